@@ -1,0 +1,128 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import model.SongItem;
+import cynovik.lyricsvideo.ringtone.R;
+
+public class FilterableSongAdapter extends BaseAdapter {
+
+
+    private ArrayList<SongItem> songs;
+    /**
+     * A copy taken at construction. Filtering always starts from it, so later changes to the
+     * passed list are dropped by the next filter.
+     */
+    private ArrayList<SongItem> allSongs;
+    Context context;
+    LayoutInflater inflater = null;
+    Typeface typeface;
+    /**
+     * -1 means no selection. The field is static, so every instance shares it, and it is compared
+     * with positions in the current filtered list.
+     */
+    public static int selectedPosition = -1;
+
+    public FilterableSongAdapter(Context context, ArrayList<SongItem> songs) {
+        this.context = context;
+        this.songs = songs;
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        allSongs = new ArrayList<SongItem>();
+        allSongs.addAll(songs);
+        typeface = Typeface
+                .createFromAsset(this.context.getAssets(), "Raleway-Medium.ttf");
+    }
+
+    /**
+     * Clears and refills the list passed to the constructor, so its owner sees the filtered
+     * contents. charText must not be null. Empty text restores every song; otherwise the match is
+     * a case-insensitive substring test in the default locale.
+     */
+    public void filter(String charText) {
+        charText = charText.toLowerCase(Locale.getDefault());
+        songs.clear();
+        if (charText.length() == 0) {
+            songs.addAll(allSongs);
+        } else {
+            for (SongItem song : allSongs) {
+                if (song.getName().toLowerCase(Locale.getDefault())
+                        .contains(charText)) {
+                    songs.add(song);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return songs.size();
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return arg0;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null)
+            convertView = inflater.inflate(R.layout.lyrics_ringtone_song_adapter, null);
+
+        RelativeLayout main_lay = (RelativeLayout) convertView.findViewById(R.id.mainLay);
+        // The row is 175/1920 of the screen height: 2340 px tall gives 2340*175/1920 = 213 px.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDisplayMetrics().heightPixels * 175 / 1920);
+        main_lay.setLayoutParams(params);
+        TextView listtext = (TextView) convertView.findViewById(R.id.listtext);
+        ImageView thumb_img = (ImageView) convertView.findViewById(R.id.thumb_img);
+        listtext.setTypeface(typeface);
+        // On a 1440x2560 screen the thumbnail is 180x180 px, with a 40 px left margin.
+        RelativeLayout.LayoutParams lparam = new RelativeLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels * 135 / 1080, context.getResources().getDisplayMetrics().heightPixels * 135 / 1920);
+        lparam.addRule(RelativeLayout.CENTER_VERTICAL);
+        lparam.setMargins(context.getResources().getDisplayMetrics().widthPixels * 30 / 1080, 0, 0, 0);
+        thumb_img.setLayoutParams(lparam);
+        listtext.setText(songs.get(position).getName());
+        listtext.setTextColor(selectedPosition == position ? context.getResources().getColor(R.color.topbar) : Color.BLACK);
+
+        int posiSelected = position % 4;
+        switch (posiSelected) {
+            case 0:
+                thumb_img.setImageResource(R.drawable.circle1);
+                break;
+            case 1:
+                thumb_img.setImageResource(R.drawable.circle1);
+                break;
+            case 2:
+                thumb_img.setImageResource(R.drawable.circle1);
+                break;
+            case 3:
+                thumb_img.setImageResource(R.drawable.circle1);
+                break;
+            default:
+                thumb_img.setImageResource(R.drawable.circle1);
+                break;
+        }
+        return convertView;
+    }
+
+}

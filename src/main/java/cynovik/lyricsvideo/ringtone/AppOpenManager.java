@@ -1,0 +1,194 @@
+package cynovik.lyricsvideo.ringtone;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import b4.o_2;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import f5.ah;
+import f5.an;
+import f5.aq;
+import f5.bq;
+import f5.in;
+import f5.lo;
+import f5.on;
+import f5.qn;
+import f5.rm;
+import f5.sm;
+import f5.x10;
+
+import helper.AppOpenContentCallback;
+
+import java.util.Date;
+import java.util.Objects;
+
+import cynovik.lyricsvideo.ringtone.appliction.AppController;
+
+import t4.k_2;
+
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
+    private static final String LOG_TAG = "AppOpenManager";
+    public AppOpenAd.AppOpenAdLoadCallback fullScreenListener;
+    public AppOpenAd appOpenAd = null;
+    public final AppController appController;
+    public Activity currentActivity;
+    /**
+     * Static, so it is shared across instances. While true, onStart only calls loadAd.
+     */
+    public static boolean isShowingAd = false;
+    /**
+     * Epoch milliseconds of the last successful load. It is 0 until then.
+     */
+    public long loadTime = 0;
+   public static boolean isAdDisabled=false;
+
+    /**
+     * Constructor.
+     */
+    public AppOpenManager(AppController appController) {
+        this.appController = appController;
+        appController.registerActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+    }
+
+    /**
+     * Request an ad
+     */
+    public void loadAd() {
+        // An unexpired ad is already cached, so repeated foregrounding does not stack requests.
+        if (isAdAvailable()) {
+            return;
+        }
+
+        fullScreenListener = new AppOpenAd.AppOpenAdLoadCallback() {
+            @Override
+            public void onAdLoaded(AppOpenAd ad) {
+                appOpenAd = ad;
+                // Stamped together with the ad so isAdAvailable can expire it.
+                loadTime = (new Date()).getTime();
+            }
+
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+            }
+        };
+
+        aq test_id = new aq();
+        test_id.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        bq request = new bq(test_id);
+        String adUnitId = "ca-app-pub-0000000000000000/0000000000";
+        // Loads the app open ad through the SDK's internal ad manager.
+        o_2.k(appController, "Context cannot be null.");
+        o_2.k(adUnitId, "adUnitId cannot be null.");
+        x10 adapterCreator = new x10();
+        rm requestConverter = rm.a;
+        try {
+            sm adSize = sm.E();
+            on managerFactory = qn.a.c;
+            Objects.requireNonNull(managerFactory);
+            lo adManager = (lo) new in(managerFactory, appController, adSize, adUnitId, adapterCreator).d(appController, false);
+            an orientation = new an(1);
+            // With no manager the request is dropped and appOpenAd stays as it was.
+            if (adManager != null) {
+                adManager.d2(orientation);
+                adManager.x0(new ah(fullScreenListener, adUnitId));
+                adManager.W(requestConverter.a(appController, request));
+            }
+        } catch (RemoteException e) {
+            // Only logged. The next ON_START retries through loadAd.
+            k_2.T3("#007 Could not call remote method.", e);
+        }
+    }
+
+    /**
+     * Utility method that checks if ad exists and can be shown.
+     */
+    public boolean isAdAvailable() {
+        // 14,400,000 ms is 4 hours. A cached ad older than that counts as unavailable, so loadAd
+        // requests a replacement.
+        return appOpenAd != null && (new Date()).getTime() - loadTime < 14400000;
+    }
+
+    /**
+     * Shows the app open ad when the app moves to foreground, or requests a new one.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        // The ad is shown only when none is already showing, a fresh ad is cached, the current
+        // activity is not SplashActivity and ads are not disabled. Any other case requests a load
+        // instead.
+        if(!isShowingAd &&isAdAvailable()&&!currentActivity.getLocalClassName().equals("SplashActivity")&&!isAdDisabled ) {
+
+            Log.d(LOG_TAG, "Will show ad.");
+
+            AppOpenContentCallback fullScreenContentCallback =
+                    new AppOpenContentCallback(this);
+
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+if(!currentActivity.getLocalClassName().equals("SplashActivity")) {
+    appOpenAd.show(currentActivity);
+}
+
+        } else {
+            Log.d(LOG_TAG, "Can not show ad.");
+
+            loadAd();
+        }
+        Log.d(LOG_TAG, "onStart");
+    }
+
+
+
+
+    @Override
+    public void onActivityCreated(@NonNull final Activity activity, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(@NonNull final Activity activity) {
+        // Cleared on any activity's destroy. The next start or resume sets it again.
+        this.currentActivity = null;
+
+    }
+    @Override
+    public void onActivityPaused(@NonNull Activity activity) {
+    }
+
+    @Override
+    public void onActivityPreCreated(@NonNull final Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(@NonNull final Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull final Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityStarted(@NonNull final Activity activity) {
+        // Both started and resumed update it, so it tracks the latest visible activity.
+        currentActivity = activity;
+
+    }
+
+    @Override
+    public void onActivityStopped(@NonNull final Activity activity) {
+    }
+}

@@ -1,0 +1,582 @@
+package cynovik.lyricsvideo.ringtone.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.SelectionManager;
+import adapter.VideoAdapter;
+
+import api.ApiClient;
+import api.ApiService;
+
+import b4.o_2;
+
+import f7.f_2;
+import f7.i_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import k7.w_2;
+
+import main.BannerCallback;
+import main.BaseActivity;
+import main.DeleteClickListener;
+import main.PermissionHelper;
+import main.RateLaterListener;
+import main.RateNowListener;
+import main.SelectAllClickListener;
+import main.SelectionListener;
+import main.SettingsPermissionListener;
+import main.ShareClickListener;
+import main.SplashCallback;
+
+import media.FileScanner;
+import media.VideoLoader;
+import media.VideoStore;
+
+import model.VideoItem;
+
+import cynovik.lyricsvideo.ringtone.AppOpenManager;
+import cynovik.lyricsvideo.ringtone.AppsScreen;
+import cynovik.lyricsvideo.ringtone.R;
+import cynovik.lyricsvideo.ringtone.appliction.AppController;
+import cynovik.lyricsvideo.ringtone.sdownloader.GalleryActivity;
+import cynovik.lyricsvideo.ringtone.status.SavedStatusTabActicity;
+import cynovik.lyricsvideo.ringtone.views.ClearableAutoCompleteTextView;
+import cynovik.lyricsvideo.ringtone.views.CustomTextView;
+
+import n7.j_2;
+
+import prefs.PrefsHelper;
+
+import util.AppRater;
+import util.AppState;
+
+import w6.g_2;
+
+public class MainActivity extends BaseActivity implements SelectionListener {
+
+    public static SelectionManager selectionManager;
+    public ImageView searchIcon;
+    public ClearableAutoCompleteTextView searchBox;
+    public CustomTextView titleView;
+    public VideoLoader videoLoader;
+    public LinearLayout bottomMenu;
+    public LinearLayout fabView;
+    public LinearLayout lastPlayLayout;
+    public Context context;
+    public FileScanner fileScanner;
+    public PermissionHelper permissionHelper;
+    public ImageView selectAllButton;
+    public ImageView deleteButton;
+    public ImageView shareButton;
+    public VideoAdapter videoAdapter;
+    public ArrayList<VideoItem> playList;
+    public LinearLayout statusLayout;
+    public LinearLayout savedStatusLayout;
+    public LinearLayout appsLayout;
+    public AppController appController;
+    public RecyclerView folderRecyclerView;
+    public ProgressBar videoLoaderProgress;
+    public LinearLayout galleryLayout;
+    public ArrayList<String> paths = new ArrayList<>();
+
+    // Removes the file's MediaStore entry, falling back to the absolute path when the canonical one matched nothing
+    public void deleteFromMediaStore(String path) {
+        File file = new File(path);
+        ContentResolver contentResolver = AppController.getInstance().getApplicationContext().getContentResolver();
+        String canonicalPath;
+        try {
+            // Canonical resolution can throw. Falling back to the absolute path makes the two
+            // paths equal, so only one delete runs.
+            canonicalPath = file.getCanonicalPath();
+        } catch (Exception e) {
+            canonicalPath = file.getAbsolutePath();
+        }
+        Uri contentUri = MediaStore.Files.getContentUri("external");
+        if (contentResolver.delete(contentUri, "_data=?", new String[]{canonicalPath}) == 0) {
+            String absolutePath = file.getAbsolutePath();
+            if (!absolutePath.equals(canonicalPath)) {
+                contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath});
+            }
+        }
+    }
+
+    /**
+     * The toolbar layout must contain tv_title, iv_search and search_box, or the lookups below
+     * return null. showBack sets the same value on all three display flags.
+     */
+    public void setupToolbar(int titleRes, boolean showBack) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        this.titleView = toolbar.findViewById(R.id.tv_title);
+        this.titleView.setText(getResources().getString(titleRes));
+        y().x(toolbar);
+        toolbar.setOverflowIcon(f0.a_2.c(this, R.drawable.ic_overflow));
+        this.searchIcon = toolbar.findViewById(R.id.iv_search);
+        this.searchBox = toolbar.findViewById(R.id.search_box);
+        this.searchBox.setVisibility(View.GONE);
+        this.searchBox.setOnClearListener(new ClearableAutoCompleteTextView.OnClearListener() {
+            @Override
+            public void onClear() {
+                MainActivity.this.searchBox.setText("");
+            }
+        });
+        // The navigation button always closes search; it never navigates back.
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.this.toggleSearch(true);
+            }
+        });
+        z().o(false);
+        z().p(R.drawable.ic_back);
+        z().o(false);
+        if (showBack) {
+            z().q(true);
+            z().n(true);
+            z().m(true);
+        } else {
+            z().q(false);
+            z().n(false);
+            z().m(false);
+        }
+        this.searchIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.this.toggleSearch(false);
+            }
+        });
+        // Returns false so the long click is not consumed after search closes.
+        this.searchBox.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                MainActivity.this.toggleSearch(true);
+                return false;
+            }
+        });
+        this.searchBox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                MainActivity.this.videoAdapter.getFilter();
+                // i is a position in the filtered list. The same index goes out as "pos", although
+                // playList is built differently from the filtered list.
+                VideoItem videoItem = MainActivity.this.videoAdapter.filteredItems.get(i);
+                MainActivity.this.playList.clear();
+                MainActivity.this.playList.add(videoItem);
+                ArrayList list = MainActivity.this.playList;
+                List<VideoItem> filtered = MainActivity.this.videoAdapter.filteredItems;
+                // Items that occur more than once in the filtered list
+                Set<VideoItem> hashSet = new HashSet();
+                Set<VideoItem> hashSet2 = new HashSet();
+                for (VideoItem videoItem1 : filtered) {
+                    if (!hashSet2.add(videoItem1)) {
+                        hashSet.add(videoItem1);
+                    }
+                }
+                list.addAll(hashSet);
+                Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
+                intent.putExtra("pos", i);
+                intent.putExtra("data", MainActivity.this.playList);
+                intent.putExtra("type", "file");
+                // Request code 200 is shared with the last-play launch below.
+                MainActivity.this.startActivityForResult(intent, 200);
+                VideoStore.fromPlayer = true;
+                MainActivity.this.searchBox.setVisibility(View.GONE);
+                MainActivity.this.searchIcon.setVisibility(View.VISIBLE);
+                MainActivity.this.titleView.setVisibility(View.VISIBLE);
+                ((InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(MainActivity.this.searchBox.getWindowToken(), 0);
+                // Runs after the keyboard is hidden, so the search box is left empty for the next
+                // open.
+                MainActivity.this.searchBox.setText("");
+            }
+        });
+    }
+
+    /**
+     * In selection mode back never finishes, and it clears the selection only when videos exist;
+     * otherwise it does nothing. Outside selection mode the first back shows the rate dialog,
+     * which sets the flag, and later backs finish. The flag is static, so it lasts for the
+     * process.
+     */
+    @Override
+    public void onBackPressed() {
+        if (selectionManager.selectionMode) {
+            if (VideoStore.videos.size() > 0) {
+                selectionManager.clearSelection();
+            }
+        } else if (AppState.rateDialogShown) {
+            finish();
+        } else {
+            showRateDialog();
+        }
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        // Reset on every create so app-open ads are enabled again when this screen starts.
+        AppOpenManager.isAdDisabled = false;
+
+        this.appController = (AppController) getApplication();
+
+        this.statusLayout = findViewById(R.id.ll_status);
+        this.statusLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.this.startActivity(new Intent(MainActivity.this, DownloadMenuActivity.class));
+                AppRater.onNavigate(MainActivity.this);
+            }
+        });
+
+        this.savedStatusLayout = findViewById(R.id.ll_saved_status);
+        this.savedStatusLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.this.startActivity(new Intent(MainActivity.this, SavedStatusTabActicity.class));
+                AppRater.onNavigate(MainActivity.this);
+            }
+        });
+
+        this.galleryLayout = findViewById(R.id.saved_status);
+        this.galleryLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.this.startActivity(new Intent(MainActivity.this, GalleryActivity.class));
+                AppRater.onNavigate(MainActivity.this);
+            }
+        });
+
+        this.appsLayout = findViewById(R.id.ll_ads_app);
+        this.appsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, AppsScreen.class));
+            }
+        });
+
+        // Must be assigned before the layout manager below and before any click handler reads it.
+        this.context = this;
+        this.videoLoader = new VideoLoader(getApplicationContext());
+        this.videoLoader.init();
+        setupToolbar(R.string.app_name, false);
+        new ArrayList();
+        this.playList = new ArrayList();
+        this.bottomMenu = findViewById(R.id.ll_bottom_menu);
+        this.videoLoaderProgress = findViewById(R.id.pb_video_loader);
+        this.fabView = findViewById(R.id.ll_fab_view);
+        this.lastPlayLayout = findViewById(R.id.ll_last_play);
+        this.selectAllButton = findViewById(R.id.iv_menu_select_all);
+        this.deleteButton = findViewById(R.id.iv_menu_delete);
+        this.shareButton = findViewById(R.id.iv_menu_share);
+        this.folderRecyclerView = findViewById(R.id.recyclerview_folder);
+        this.folderRecyclerView.setHasFixedSize(true);
+        this.folderRecyclerView.setItemViewCacheSize(20);
+        this.folderRecyclerView.setDrawingCacheEnabled(true);
+        this.folderRecyclerView.setDrawingCacheQuality(1048576);
+        this.folderRecyclerView.setLayoutManager(new GridLayoutManager(this.context, 1));
+        this.lastPlayLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent;
+                // When videos exist but both stored values are empty, the click does nothing. Both
+                // values are forwarded as read.
+                if (VideoStore.videos.size() <= 0) {
+                    Toast.makeText(MainActivity.this.getApplicationContext(), "No any video available for playback", Toast.LENGTH_SHORT).show();
+                } else if (!PrefsHelper.getString(MainActivity.this.context, "LAST_POSITON1").isEmpty() || !PrefsHelper.getString(MainActivity.this.context, "LAST_GROUP_POSITON1").isEmpty()) {
+                    intent = new Intent(MainActivity.this.context, VideoPlayActivity.class);
+                    intent.putExtra("position", Integer.valueOf(PrefsHelper.getString(MainActivity.this.context, "LAST_POSITON1")));
+                    intent.putExtra("group", PrefsHelper.getString(MainActivity.this.context, "LAST_GROUP_POSITON1"));
+                    intent.putExtra("type", "lastplay");
+                    MainActivity.this.startActivityForResult(intent, 200);
+                }
+            }
+        });
+        // Static and replaced on every create; onBackPressed and onSelectionChanged read it
+        // without a null check.
+        selectionManager = new SelectionManager(this);
+        // Below API 23, or when both permissions are already held, the helper is built at once.
+        // Otherwise it is built only in onRequestPermissionsResult once the first result is
+        // granted.
+        if (Build.VERSION.SDK_INT < 23) {
+            this.permissionHelper = new PermissionHelper(this, 3);
+            this.permissionHelper.listener = this;
+        } else if (f0.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || f0.a_2.a(getApplicationContext(), "android.permission.READ_PHONE_STATE") != 0) {
+            ArrayList deniedNames = new ArrayList();
+            ArrayList permissionsToRequest = new ArrayList();
+            // False means the permission is missing and no rationale is due. deniedNames only
+            // picks the branch, and both branches send the same request.
+            if (!addPermissionIfNeeded(permissionsToRequest, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                deniedNames.add("Read Storage");
+            }
+            if (!addPermissionIfNeeded(permissionsToRequest, "android.permission.READ_PHONE_STATE")) {
+                deniedNames.add("Phone state");
+            }
+            if (permissionsToRequest.size() > 0) {
+                if (deniedNames.size() > 0) {
+                    for (int i = 0; i < 1; i++) {
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            // Request code 1; onRequestPermissionsResult does not check the code.
+                            requestPermissions((String[]) permissionsToRequest.toArray(new String[0]), 1);
+                        }
+                    }
+                } else if (Build.VERSION.SDK_INT >= 23) {
+                    requestPermissions((String[]) permissionsToRequest.toArray(new String[0]), 1);
+                }
+            }
+        } else {
+            this.permissionHelper = new PermissionHelper(this, 3);
+            this.permissionHelper.listener = this;
+        }
+        this.selectAllButton.setOnClickListener(new SelectAllClickListener(this));
+        this.deleteButton.setOnClickListener(new DeleteClickListener(this));
+        this.shareButton.setOnClickListener(new ShareClickListener(this));
+
+        // Resolve the Realtime Database URL and instance of the default app, then listen on its root reference
+        g_2 firebaseApp = g_2.b();
+        firebaseApp.a();
+        String databaseUrl = firebaseApp.f.c;
+        if (databaseUrl == null) {
+            firebaseApp.a();
+            if (firebaseApp.f.g == null) {
+                throw new f7.d_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            }
+            StringBuilder builder = new StringBuilder().append("https://");
+            firebaseApp.a();
+            databaseUrl = i2.a_2.j(builder, firebaseApp.f.g, "-default-rtdb.firebaseio.com");
+        }
+        f_2 database;
+        synchronized (f_2.class) {
+            if (TextUtils.isEmpty(databaseUrl)) {
+                throw new f7.d_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+            }
+            o_2.k(firebaseApp, "Provided FirebaseApp must not be null.");
+            firebaseApp.a();
+            f7.g_2 databaseComponent = firebaseApp.g.a(f7.g_2.class);
+            o_2.k(databaseComponent, "Firebase Database component is not present.");
+            n7.f_2 parsedUrl = j_2.c(databaseUrl);
+            // The URL must point at the database root. Any path part raises an exception here,
+            // before an instance is obtained.
+            if (!parsedUrl.b.isEmpty()) {
+                throw new f7.d_2("Specified Database URL '" + databaseUrl
+                        + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
+                        + parsedUrl.b.toString());
+            }
+            database = databaseComponent.a(parsedUrl.a);
+        }
+        // The field is filled at most once, under the instance's lock; later creates reuse it.
+        synchronized (database) {
+            if (database.c == null) {
+                Objects.requireNonNull(database.a);
+                database.c = w_2.a(database.b, database.a, database);
+            }
+        }
+        i_2 databaseReference = new f7.e_2(database.c, k7.k_2.l);
+        // The listener is attached only when connected. Failures are printed and swallowed so
+        // onCreate completes.
+        if (AppState.isConnected(this)) {
+            try {
+                databaseReference.a(new f7.j_2() {});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the first result is checked. A cancelled request yields empty arrays, which the
+        // length check guards. The helper is built only when that first permission is granted.
+        if (permissions.length >= 1 && grantResults[0] == 0) {
+            this.permissionHelper = new PermissionHelper(this, 3);
+            this.permissionHelper.listener = this;
+        }
+        // Checked after every permission result, whether it was granted or not. The dialog shows
+        // whenever writing system settings is not allowed.
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+            i.g_2.a_2 builder = new i.g_2.a_2(this, R.style.AlertDialogCustom);
+            AlertController.b_2 alertParams = builder.a;
+            alertParams.d = "Need Permission";
+            alertParams.k = false;
+            alertParams.f = "Need write setting permission to set screen brightness, screen rotation, sound profile in video player";
+            SettingsPermissionListener listener = new SettingsPermissionListener(this);
+            alertParams.g = "OK";
+            alertParams.h = listener;
+            builder.d();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs before the requests below, so visibility reflects iconApps from the previous load.
+        updateAppsVisibility();
+        // Rebuilt on each resume by joining the server path and the image path.
+        AppRater.imageUrl = this.appController.stringFromJNIServerPath() + this.appController.stringFromJNIJsonImagePath();
+
+        try {
+            // Cleared before the request so the callback refills rather than appends. Only
+            // NullPointerException is caught, and any other failure propagates.
+            AppState.bannerApps.clear();
+            ApiClient.getClient(this.appController.stringFromJNIServerPath()).b(ApiService.class).getDevAppsData("bannerpopup").K(new BannerCallback(this));
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            AppState.iconApps.clear();
+            ApiClient.getClient(this.appController.stringFromJNIServerPath()).b(ApiService.class).getDevAppsData("iconsplashlogo").K(new SplashCallback(this));
+        } catch (NullPointerException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public final void showRateDialog() {
+        final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_Translucent);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_rate_us);
+        dialog.setCancelable(false);
+
+        // Set before the dialog shows, so the next back press finishes even though the dialog
+        // cannot be cancelled.
+        AppState.rateDialogShown = true;
+        TextView later = dialog.findViewById(R.id.txtDislike);
+        TextView rateNow = dialog.findViewById(R.id.txtRate5Star);
+        rateNow.setOnClickListener(new RateNowListener(MainActivity.this, dialog));
+        later.setOnClickListener(new RateLaterListener(MainActivity.this, dialog));
+        dialog.show();
+
+    }
+
+    /**
+     * Returns true when the permission is held, on API levels below 23, or when a rationale should
+     * be shown. A missing permission is added to the list in both of the latter cases.
+     */
+    public final boolean addPermissionIfNeeded(List<String> requestedPermissions, String str) {
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(str) != 0) {
+            requestedPermissions.add(str);
+            if (!shouldShowRequestPermissionRationale(str)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The bottom menu and fab are mutually exclusive. The title follows the menu's visibility; for
+     * example, 3 selected items show "3 selected".
+     */
+    public void onSelectionChanged() {
+        if (selectionManager.getSelectedCount() > 0) {
+            this.bottomMenu.setVisibility(View.VISIBLE);
+            this.fabView.setVisibility(View.GONE);
+        } else {
+            this.bottomMenu.setVisibility(View.GONE);
+            this.fabView.setVisibility(View.VISIBLE);
+        }
+
+        if (this.bottomMenu.getVisibility() == View.VISIBLE) {
+            this.titleView.setText(selectionManager.getSelectedCount() + " selected");
+        } else {
+            this.titleView.setText(getResources().getString(R.string.app_name));
+        }
+    }
+
+    public final void updateAppsVisibility() {
+        if (AppState.iconApps != null && AppState.iconApps.size() > 0) {
+            this.appsLayout.setVisibility(View.VISIBLE);
+        } else {
+            this.appsLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * close=true hides the box, clears its text and hides the keyboard. close=false shows and
+     * focuses the box and requests the keyboard.
+     */
+    public void toggleSearch(boolean close) {
+        if (close) {
+            z().n(false);
+            z().m(false);
+            this.searchBox.setText("");
+            this.titleView.setVisibility(View.VISIBLE);
+            this.searchBox.setVisibility(View.GONE);
+            this.searchIcon.setVisibility(View.VISIBLE);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchBox.getWindowToken(), 0);
+            return;
+        }
+        z().n(true);
+        z().m(true);
+        this.searchIcon.setVisibility(View.GONE);
+        this.searchBox.setVisibility(View.VISIBLE);
+        this.searchBox.requestFocus();
+        this.titleView.setVisibility(View.GONE);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.searchBox, 1);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Cleared first so repeated calls do not duplicate the inflated items.
+        menu.clear();
+        getMenuInflater().inflate(R.menu.menu_album_list_settings, menu);
+        menu.setGroupVisible(R.id.my_move, true);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // Home closes search and also turns off the flag that setupToolbar set from showBack.
+        if (itemId == android.R.id.home) {
+            toggleSearch(true);
+            this.searchBox.clearComposingText();
+            z().q(false);
+            z().n(false);
+            z().m(false);
+        } else if (itemId == R.id.settings) {
+            // Request code 100 distinguishes the settings result from player results (200).
+            startActivityForResult(new Intent(getApplicationContext(), SettingActivity.class), 100);
+            AppRater.onNavigate(MainActivity.this);
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+
+}

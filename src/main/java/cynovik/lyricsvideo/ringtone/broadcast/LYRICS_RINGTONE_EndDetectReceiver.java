@@ -1,0 +1,44 @@
+package cynovik.lyricsvideo.ringtone.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import cynovik.lyricsvideo.ringtone.callservice.LYRICS_RINGTONE_Display_Service;
+import cynovik.lyricsvideo.ringtone.CallDisplayConfig;
+
+/**
+ * Tears down the caller display when a call is answered (OFFHOOK) or ends (IDLE). Both states run
+ * the same steps: stop the display service, release the flash camera, then restore brightness.
+ */
+public class LYRICS_RINGTONE_EndDetectReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+        if (phoneState != null) {
+            if (phoneState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+                context.stopService(new Intent(context, LYRICS_RINGTONE_Display_Service.class));
+                LYRICS_RINGTONE_NotificationReceiver.releaseCamera();
+                try {
+                    // Puts back the brightness value saved in CallDisplayConfig. If writing the
+                    // system setting fails, the error is ignored; the service and camera are
+                    // already stopped by then.
+                    Settings.System.putInt(context.getApplicationContext().getContentResolver(), "screen_brightness", CallDisplayConfig.originalBrightness);
+                } catch (Exception e) {
+                    e.toString();
+                }
+            }
+            if (phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+                context.stopService(new Intent(context, LYRICS_RINGTONE_Display_Service.class));
+                LYRICS_RINGTONE_NotificationReceiver.releaseCamera();
+                try {
+                    Settings.System.putInt(context.getApplicationContext().getContentResolver(), "screen_brightness", CallDisplayConfig.originalBrightness);
+                } catch (Exception e2) {
+                    e2.toString();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package cynovik.lyricsvideo.ringtone.sdownloader;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import i.j_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import ja.c_2;
+
+import i9.a_2;
+
+import la.f_2;
+import la.i_2;
+
+import helper.AppRater;
+
+import cynovik.lyricsvideo.ringtone.R;
+
+import downloader.AppSettings;
+import downloader.FacebookBackListener;
+import downloader.FacebookHelpListener;
+import downloader.FacebookLoginListener;
+import downloader.FacebookPlatformListener;
+
+/**
+ * Download screen for Facebook links, sharing the activity_instagram layout with the other
+ * download screens.
+ */
+public class FacebookActivity extends j_2 {
+    public ImageView backButton;
+    public ImageView helpButton;
+    public ImageView actionBar1;
+    public String platformName = "facebook";
+    public TextView loginButton;
+    public TextView linkText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_instagram);
+
+
+        LinearLayout adContainer=(LinearLayout) findViewById(R.id.ll_ad_container);
+        AppRater.showBanner(FacebookActivity.this,adContainer);
+
+        loginButton =(TextView) findViewById(R.id.login_btn1);
+        linkText =(TextView) findViewById(R.id.et_text);
+        backButton = (ImageView) findViewById(R.id.iv_action_back);
+        titleText   = (TextView) findViewById(R.id.tv_action_title);
+        helpButton  = (ImageView) findViewById(R.id.iv_action_bar2);
+        actionBar1  = (ImageView) findViewById(R.id.iv_action_bar1);
+
+        helpButton.setImageResource(R.drawable.ic_how_to_use);
+        titleText.setText("Facebook Download");
+        actionBar1.setImageResource(R.drawable.subfacebbook);
+
+        // Click handlers are attached only when the activity is not already finishing.
+        if (!isFinishing())
+        {
+            backButton.setOnClickListener(new FacebookBackListener(this));
+
+            helpButton.setOnClickListener(new FacebookHelpListener(this));
+
+            actionBar1.setOnClickListener(new FacebookPlatformListener(this));
+
+            loginButton.setOnClickListener(new FacebookLoginListener(this));
+
+
+        }
+
+        galleryLink = (TextView) findViewById(R.id.galleryshow);
+        galleryLink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(FacebookActivity.this, GalleryActivity.class);
+                // "1" is parsed by GalleryActivity as a tab index and opens the second tab,
+                // Facebook.
+                intent.putExtra("Value", "1");
+                startActivity(intent);
+                AppRater.showInterstitial(FacebookActivity.this);
+
+            }
+        });
+    }
+
+
+
+    /**
+     * Fetches the page at strings[0] off the main thread, then downloads the content URL of the
+     * last og:video meta tag into AppSettings.downloadDir.
+     */
+    public class FetchVideoTask extends AsyncTask<String, f_2, f_2> {
+        public f_2 document = null;
+
+        @Override
+        public f_2 doInBackground(String... strings) {
+            try {
+                // On IOException document stays null and is still returned. onPostExecute then
+                // hits a NullPointerException on doc, which its catch absorbs.
+                document = ((c_2) a_2.c(strings[0])).b();
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.d("ContentValues", "doInBackground: Error");
+            }
+            return document;
+        }
+
+        @Override
+        public void onPostExecute(f_2 doc) {
+            super.onPostExecute(doc);
+            // Hidden before parsing, so the loading indicator closes even when no video tag is
+            // found.
+            AppSettings.hideLoading();
+            try {
+                ArrayList links = doc.M("meta[property=\"og:video\"]");
+                // When several tags match, the last one wins. No match gives null, and element.b
+                // then throws the caught NullPointerException.
+                i_2 element = links.isEmpty() ? null : (i_2) links.get(links.size() - 1);
+                videoUrl = element.b("content");
+
+                if (!videoUrl.equals(""))
+                {
+                    // File names use the current millis, e.g. facebook_1700000000000.mp4, so
+                    // downloads made at different milliseconds get different names.
+                    AppSettings.downloadFile(videoUrl, AppSettings.downloadDir, FacebookActivity.this, "facebook_" + System.currentTimeMillis() + ".mp4");
+                    videoUrl = "";
+                    linkText.setText("");
+                }
+
+
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public String videoUrl;
+    public TextView titleText;
+    public TextView galleryLink;
+}

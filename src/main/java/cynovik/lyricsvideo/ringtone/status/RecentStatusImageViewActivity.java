@@ -1,0 +1,253 @@
+package cynovik.lyricsvideo.ringtone.status;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import i.j_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import cynovik.lyricsvideo.ringtone.R;
+
+import statusutil.DeleteCancelListener;
+import statusutil.DeleteConfirmListener;
+import statusutil.DepthPageTransformer;
+import statusutil.MediaScanListener;
+import statusutil.StatusItem;
+import statusutil.StatusManager;
+import statusutil.StatusPagerAdapter;
+
+/**
+ * Pages through the .jpg WhatsApp statuses. A floating menu acts on currFile: save, delete, set
+ * as, repost and share.
+ */
+public class RecentStatusImageViewActivity extends j_2 implements View.OnClickListener {
+
+    public FloatingActionButton fabSave, fabDelete, fabSetAs, fabRepost, fabShare;
+
+    public int currentPosition;
+    public ImageView backButton;
+    public FloatingActionButton fabMenu;
+    public LinearLayout layoutFabBg, layoutFabSetAs, layoutFabDelete, layoutFabSave, layoutFabRepost, layoutFabShare;
+    public StatusPagerAdapter pagerAdapter;
+    public StatusManager statusHelper;
+    public List<StatusItem> statusList;
+    public TextView titleView;
+    public ViewPager viewPager;
+    /**
+     * Must always be the file of the page at currentPosition. Every menu action uses it, so
+     * onCreate and the page callbacks keep the two in step.
+     */
+    public File currFile;
+
+    @Override
+    public void onBackPressed() {
+        // The first back press only closes an open menu. The screen is left only when the menu is
+        // already closed.
+        if (StatusManager.isFabMenuOpen) {
+            statusHelper.hideFabMenu(layoutFabDelete, layoutFabSetAs, layoutFabRepost, layoutFabShare, layoutFabSave, fabMenu);
+        } else {
+            q.a();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The back icon closes the menu and finishes. A tap on the dim background or on the pager
+        // only closes the menu.
+        if (v.getId() != R.id.iv_action_back) {
+            if (!(v.getId() == R.id.ll_fab_bg || v.getId() == R.id.pager)) {
+                switch (v.getId()) {
+                    case R.id.fab:
+                        if (!StatusManager.isFabMenuOpen) {
+                            statusHelper.showFabMenu(this, layoutFabDelete, layoutFabSetAs, layoutFabRepost, layoutFabShare, layoutFabSave, fabMenu);
+                            return;
+                        } else {
+                            statusHelper.hideFabMenu(layoutFabDelete, layoutFabSetAs, layoutFabRepost, layoutFabShare, layoutFabSave, fabMenu);
+                            return;
+                        }
+                    case R.id.fab_delete:
+                        // No confirmation dialog is built while the activity is finishing, because
+                        // it would have no live window to attach to.
+                        if (!isFinishing()) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+                            builder.setMessage(R.string.dialogmsg);
+                            builder.setCancelable(true);
+                            builder.setPositiveButton("Yes", new DeleteConfirmListener(this, v));
+                            builder.setNegativeButton("No", new DeleteCancelListener(this));
+                            builder.create().show();
+                            return;
+                        }
+                        return;
+                    case R.id.fab_repost:
+                        statusHelper.repostStatus(this, this, currFile);
+                        collapseFabMenu();
+                        return;
+                    case R.id.fab_save: {
+                        // Copies the current status image into the StorySaver folder
+                        File file = currFile;
+                        // The bitmap is decoded only for an existing file whose path ends with
+                        // ".jpg".
+                        Bitmap bitmap = file.getAbsolutePath().endsWith(".jpg") && file.exists()
+                                ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+                        String storageRoot = Environment.getExternalStorageDirectory().toString();
+                        // mkdir creates only this last directory, so the storage root must already
+                        // exist.
+                        File saveDir = new File(storageRoot + "//StorySaver//");
+                        if (!saveDir.exists()) {
+                            saveDir.mkdir();
+                        }
+                        new Random().nextInt();
+                        // The copy keeps the original file name, so saving the same status again
+                        // overwrites the earlier copy.
+                        File savedFile = new File(saveDir, file.getName());
+                        try {
+                            FileOutputStream stream = new FileOutputStream(savedFile);
+                            // The copy is re-encoded as JPEG at quality 100, not copied byte for
+                            // byte.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            stream.flush();
+                            stream.close();
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        // The scan makes the new file visible to media queries and gallery apps.
+                        MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null, new MediaScanListener(statusHelper));
+                        Snackbar.j(v, getResources().getString(R.string.img_saved), -1).k();
+                        collapseFabMenu();
+                        return;
+                    }
+                    case R.id.fab_set_as:
+                        collapseFabMenu();
+                        statusHelper.setAsStatus(this, this, currFile);
+                        return;
+                    case R.id.fab_share:
+                        statusHelper.shareStatus(this, this, currFile);
+                        collapseFabMenu();
+                        return;
+                    default:
+                        return;
+                }
+            }
+            collapseFabMenu();
+        } else {
+            collapseFabMenu();
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_status_image_view);
+        // The position indexes the list loaded just below. The folder must hold at least one .jpg
+        // and img_pos must be in range, or get throws IndexOutOfBoundsException.
+        currentPosition = getIntent().getIntExtra("img_pos", 0);
+        statusList = new ArrayList<>();
+        statusHelper = new StatusManager();
+        statusList = statusHelper.loadStatuses(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses", ".jpg", "");
+        currFile = statusList.get(currentPosition).file;
+        layoutFabDelete = (LinearLayout) findViewById(R.id.ll_fab_delete);
+        layoutFabSetAs = (LinearLayout) findViewById(R.id.ll_fab_set_as);
+        layoutFabRepost = (LinearLayout) findViewById(R.id.ll_fab_repost);
+        layoutFabShare = (LinearLayout) findViewById(R.id.ll_fab_share);
+        layoutFabSave = (LinearLayout) findViewById(R.id.ll_fab_save);
+        fabMenu = (FloatingActionButton) findViewById(R.id.fab);
+        fabSave = (FloatingActionButton) findViewById(R.id.fab_save);
+        fabDelete = (FloatingActionButton) findViewById(R.id.fab_delete);
+        fabShare = (FloatingActionButton) findViewById(R.id.fab_share);
+        fabSetAs = (FloatingActionButton) findViewById(R.id.fab_set_as);
+        fabRepost = (FloatingActionButton) findViewById(R.id.fab_repost);
+        layoutFabBg = (LinearLayout) findViewById(R.id.ll_fab_bg);
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        backButton = (ImageView) findViewById(R.id.iv_action_back);
+        titleView = (TextView) findViewById(R.id.tv_action_title);
+        RelativeLayout imageViewLayout = (RelativeLayout) findViewById(R.id.rl_image_view);
+        TextView noMediaView = (TextView) findViewById(R.id.tv_no_media);
+        titleView.setText(getResources().getString(R.string.images));
+        if (!isFinishing()) {
+            fabMenu.setOnClickListener(this);
+            fabRepost.setOnClickListener(this);
+            fabDelete.setOnClickListener(this);
+            fabSave.setOnClickListener(this);
+            fabSetAs.setOnClickListener(this);
+            fabShare.setOnClickListener(this);
+            layoutFabBg.setOnClickListener(this);
+            viewPager.setOnClickListener(this);
+            backButton.setOnClickListener(this);
+        }
+        setupPager(statusList);
+        // Both callbacks below move currentPosition and currFile to the page index they receive.
+        viewPager.b(new ViewPager.i_2() {
+            @Override
+            public void b(int i) {
+            }
+
+            @Override
+            public void a(int i, float offset, int i1) {
+                currentPosition = i;
+                currFile = statusList.get(i).file;
+            }
+
+            @Override
+            public void c(int i) {
+                currentPosition = i;
+                currFile = statusList.get(i).file;
+            }
+        });
+        if (!isFinishing()) {
+            // These flags are static, so they are reset here. Otherwise menu state from an earlier
+            // screen would carry over into this one.
+            StatusManager.isFabAnimating = false;
+            StatusManager.isFabVisible = false;
+            StatusManager.isFabLocked = false;
+            statusHelper.initialize(this, false);
+        }
+    }
+
+    /**
+     * Does nothing when the menu is already closed, so any action may call it.
+     */
+    public void collapseFabMenu() {
+        if (StatusManager.isFabMenuOpen) {
+            statusHelper.hideFabMenu(layoutFabDelete, layoutFabSetAs, layoutFabRepost, layoutFabShare, layoutFabSave, fabMenu);
+        }
+    }
+
+    public void setupPager(List<StatusItem> list) {
+        pagerAdapter = new StatusPagerAdapter(u(), list);
+        viewPager.x(false, new DepthPageTransformer());
+        viewPager.invalidate();
+        viewPager.setAdapter(pagerAdapter);
+        pagerAdapter.refresh();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restores the page after creation and after returning from share or set-as screens.
+        viewPager.setCurrentItem(currentPosition);
+    }
+}

@@ -1,0 +1,137 @@
+package cynovik.lyricsvideo.ringtone.status;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import i.j_2;
+
+import java.util.ArrayList;
+
+import cynovik.lyricsvideo.ringtone.R;
+
+import rating.AppRater;
+
+import config.AppSettings;
+
+import statusutil.TabChangeListener;
+import statusutil.TabsPagerAdapter;
+
+/**
+ * Hosts the Image and Video status tabs. The action bar offers back, opening WhatsApp and the
+ * how-to-use screen.
+ */
+public class RecentStatusTabActicity extends j_2 implements View.OnClickListener {
+    public ViewPager viewPager;
+    public ImageView backButton,whatsAppButton;
+    public ImageView howToUseButton;
+    public TabsPagerAdapter tabsAdapter;
+    public TabLayout tabLayout;
+
+    @Override
+    public void onClick(View v) {
+
+        int id = v.getId();
+
+        // Back only finishes. Ids other than the two action buttons are ignored.
+        if(id != R.id.iv_action_back)
+        {
+            switch (id) {
+                case R.id.iv_action_bar1:
+                    boolean isOk = true;
+                    PackageManager packageManager = getPackageManager();
+
+                    try {
+                        // getPackageInfo throws NameNotFoundException when the package is absent,
+                        // which is the only sign used here that WhatsApp is not installed.
+                        packageManager.getPackageInfo("com.whatsapp", 1);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        isOk = false;
+                    }
+
+                    if (!isOk) {
+                        Toast.makeText(this, "Whatsapp not installed!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    try {
+                        startActivity(getPackageManager().getLaunchIntentForPackage("com.whatsapp"));
+                        return;
+                    } catch (ActivityNotFoundException unused) {
+                        Toast.makeText(this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                case R.id.iv_action_bar2:
+                    // selectedApp is set before HowToUse starts. The rating dialog is then shown
+                    // from this screen.
+                    AppSettings.selectedApp = "Whatsapp";
+                    startActivity(new Intent(RecentStatusTabActicity.this, HowToUse.class));
+                    AppRater.showRateDialog(RecentStatusTabActicity.this);
+                    return;
+            }
+        }
+        else
+        {
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tab);
+        new ArrayList<>();
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        backButton = (ImageView) findViewById(R.id.iv_action_back);
+        TextView titleView = (TextView) findViewById(R.id.tv_action_title);
+        howToUseButton = (ImageView) findViewById(R.id.iv_action_bar2);
+        whatsAppButton = (ImageView) findViewById(R.id.iv_action_bar1);
+        howToUseButton.setImageResource(R.drawable.ic_how_to_use);
+        titleView.setText(getResources().getString(R.string.whats_app_status_saver));
+        whatsAppButton.setImageResource(R.drawable.ic_recent_status);
+        TabLayout tabLayout2 = tabLayout;
+        TabLayout.g_2 tab = tabLayout2.h();
+        tab.a(getResources().getString(R.string.image));
+        tabLayout2.a(tab, tabLayout2.m.isEmpty());
+        TabLayout tabLayout3 = tabLayout;
+        TabLayout.g_2 tab2 = tabLayout3.h();
+        tab2.a(getResources().getString(R.string.video));
+
+        tabLayout3.a(tab2, tabLayout3.m.isEmpty());
+        // The page count is read only after both tabs are added. A tab added later would not get a
+        // page.
+        tabsAdapter = new TabsPagerAdapter(u(), tabLayout.getTabCount());
+        viewPager.setAdapter(tabsAdapter);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        viewPager.b(new TabLayout.h_2(tabLayout));
+
+        TabLayout tabLayout4 = tabLayout;
+        TabChangeListener listener = new TabChangeListener(this);
+        if (!tabLayout4.S.contains(listener)) {
+            tabLayout4.S.add(listener);
+        }
+
+        // As in the other screens, click listeners are attached only while the activity is not
+        // finishing.
+        if (!isFinishing()) {
+            backButton.setOnClickListener(this);
+            howToUseButton.setOnClickListener(this);
+            whatsAppButton.setOnClickListener(this);
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}
