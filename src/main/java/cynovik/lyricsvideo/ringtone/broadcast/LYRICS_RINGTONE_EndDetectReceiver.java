@@ -25,7 +25,7 @@ public class LYRICS_RINGTONE_EndDetectReceiver extends BroadcastReceiver {
                     // Puts back the brightness value saved in CallDisplayConfig. If writing the
                     // system setting fails, the error is ignored; the service and camera are
                     // already stopped by then.
-                    Settings.System.putInt(context.getApplicationContext().getContentResolver(), "screen_brightness", CallDisplayConfig.originalBrightness);
+                    Settings.System.putInt(context.getApplicationContext().getContentResolver(), "screen_brightness", CallDisplayConfig.savedBrightness);
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -34,7 +34,7 @@ public class LYRICS_RINGTONE_EndDetectReceiver extends BroadcastReceiver {
                 context.stopService(new Intent(context, LYRICS_RINGTONE_Display_Service.class));
                 LYRICS_RINGTONE_NotificationReceiver.releaseCamera();
                 try {
-                    Settings.System.putInt(context.getApplicationContext().getContentResolver(), "screen_brightness", CallDisplayConfig.originalBrightness);
+                    Settings.System.putInt(context.getApplicationContext().getContentResolver(), "screen_brightness", CallDisplayConfig.savedBrightness);
                 } catch (Exception e2) {
                     e2.toString();
                 }

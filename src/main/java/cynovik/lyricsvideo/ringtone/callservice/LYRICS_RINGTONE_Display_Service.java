@@ -227,9 +227,9 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
                 }
             }
 
-            numberText.setText(CallDisplayConfig.callerNumber);
-            nameText.setText(CallDisplayConfig.callerName);
-            callerImage.setImageBitmap(toCircleBitmap(CallDisplayConfig.callerPhoto));
+            numberText.setText(CallDisplayConfig.incomingNumber);
+            nameText.setText(CallDisplayConfig.contactName);
+            callerImage.setImageBitmap(toCircleBitmap(CallDisplayConfig.callerImage));
 
             acceptButton.setOnClickListener(new View.OnClickListener() {
 
@@ -289,13 +289,13 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
             // set number auto-end Call
             loadLyrics();
 
-            if (CallDisplayConfig.callerNumber.length() > 10)
-                CallDisplayConfig.callerNumber = CallDisplayConfig.callerNumber.substring(CallDisplayConfig.callerNumber.length() - 10);
+            if (CallDisplayConfig.incomingNumber.length() > 10)
+                CallDisplayConfig.incomingNumber = CallDisplayConfig.incomingNumber.substring(CallDisplayConfig.incomingNumber.length() - 10);
 
             for (int i = 0; i < lyricLines.length; i++) {
 
 
-                if (CallDisplayConfig.callerNumber.equals(lyricLines[i])) {
+                if (CallDisplayConfig.incomingNumber.equals(lyricLines[i])) {
 
                     declineButton.performClick();
                 }
@@ -417,7 +417,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
 
     void loadLyrics() {
 
-        lyricsCursor = lyricsDatabase.getAllNumbers();
+        lyricsCursor = lyricsDatabase.getBlockedNumbers();
         lyricLines = new String[lyricsCursor.getCount()];
 
         if (lyricsCursor.getCount() > 0) {
@@ -438,7 +438,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
         mediaPlayer.setDisplay(holder);
         try {
             mediaPlayer.setDataSource(
-                    LYRICS_RINGTONE_Display_Service.this, Uri.parse(CallDisplayConfig.videoUri)
+                    LYRICS_RINGTONE_Display_Service.this, Uri.parse(CallDisplayConfig.selectedPath)
             );
 
             mediaPlayer.prepare();
