@@ -147,6 +147,7 @@ public class LYRICS_RINGTONE_IncomingBroadcastReceiver extends BroadcastReceiver
                 if (intent.getStringExtra(TelephonyManager.EXTRA_STATE) != null) {
                     if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                         incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                        if (incomingNumber == null) return;
                         CallDisplayConfig.incomingNumber = incomingNumber;
 
                         CallDisplayConfig.contactName = getContactName(incomingNumber, context);

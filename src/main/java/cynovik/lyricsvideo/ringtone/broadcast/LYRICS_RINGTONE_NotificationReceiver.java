@@ -194,6 +194,7 @@ public class LYRICS_RINGTONE_NotificationReceiver extends BroadcastReceiver {
             if (notificationsEnabled) {
                 if (intent.getStringExtra(TelephonyManager.EXTRA_STATE) != null) {
                     incomingNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                    if (incomingNumber == null) return;
                     CallDisplayConfig.incomingNumber = incomingNumber;
 
 

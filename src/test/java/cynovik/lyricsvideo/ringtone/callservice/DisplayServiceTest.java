@@ -1,0 +1,115 @@
+package cynovik.lyricsvideo.ringtone.callservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
+import android.telephony.TelephonyManager;
+import android.view.SurfaceHolder;
+import android.view.WindowManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cynovik.lyricsvideo.ringtone.CallDisplayConfig;
+import cynovik.lyricsvideo.ringtone.R;
+import model.CallerDatabase;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisplayServiceTest {
+
+    Application app;
+    final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        CallDisplayConfig.incomingNumber = "4155550123";
+        CallDisplayConfig.contactName = "Alice";
+        CallDisplayConfig.callerImage = BitmapFactory.decodeResource(app.getResources(), R.mipmap.contact);
+        CallDisplayConfig.selectedPath = "/sdcard/clips/mine.mp4";
+        TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephonyManager).setCallState(TelephonyManager.CALL_STATE_RINGING, "4155550123");
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(3000, 0);
+            }
+        });
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
+    }
+
+    LYRICS_RINGTONE_Display_Service startService() {
+        return Robolectric.buildService(LYRICS_RINGTONE_Display_Service.class).create().get();
+    }
+
+    String stoppedService() {
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        return stopped == null ? null : stopped.getComponent().getClassName();
+    }
+
+    @Test
+    public void overlayShowsTheCallerAndPlaysTheVideo() {
+        LYRICS_RINGTONE_Display_Service service = startService();
+
+        WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        assertTrue(((ShadowWindowManagerImpl) shadowOf(windowManager)).getViews().contains(service.overlayView));
+        assertEquals("4155550123", service.numberText.getText().toString());
+        assertEquals("Alice", service.nameText.getText().toString());
+        assertNotNull(service.callerImage.getDrawable());
+
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(service.videoView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertEquals(1, players.size());
+        MediaPlayer player = players.get(0);
+        assertEquals(DataSource.toDataSource("/sdcard/clips/mine.mp4"), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+        assertTrue(player.isLooping());
+    }
+
+    @Test
+    public void declineAndAcceptCloseTheCallScreen() {
+        startService().declineButton.performClick();
+        assertEquals(LYRICS_RINGTONE_Display_Service.class.getName(), stoppedService());
+
+        startService().acceptButton.performClick();
+        assertEquals(LYRICS_RINGTONE_Display_Service.class.getName(), stoppedService());
+    }
+
+    @Test
+    public void blockedCallerIsDeclinedAtOnce() throws Exception {
+        CallerDatabase database = new CallerDatabase(app);
+        database.createDatabase();
+        database.openDatabase();
+        database.insertNumber("4155550123");
+        CallDisplayConfig.incomingNumber = "+14155550123";
+
+        startService();
+
+        assertEquals(LYRICS_RINGTONE_Display_Service.class.getName(), stoppedService());
+    }
+}
