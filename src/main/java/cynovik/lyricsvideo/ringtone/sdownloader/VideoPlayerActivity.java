@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cynovik.lyricsvideo.ringtone.R;
 
-public class VideoPlayerActivity extends j_2 {
+public class VideoPlayerActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,19 +29,19 @@ import java.util.Random;
 
 import cynovik.lyricsvideo.ringtone.R;
 
-import statusutil.DeleteCancelListener;
-import statusutil.DeleteConfirmListener;
-import statusutil.DepthPageTransformer;
-import statusutil.MediaScanListener;
-import statusutil.StatusItem;
-import statusutil.StatusManager;
-import statusutil.StatusPagerAdapter;
+import statussaver.CancelDeleteSavedImageListener;
+import statussaver.DeleteSavedImageListener;
+import statussaver.DepthPageTransformer;
+import statussaver.SavedFileScanListener;
+import statussaver.StatusItem;
+import statussaver.StatusManager;
+import statussaver.StatusPagerAdapter;
 
 /**
  * Pages through the .jpg WhatsApp statuses. A floating menu acts on currFile: save, delete, set
  * as, repost and share.
  */
-public class RecentStatusImageViewActivity extends j_2 implements View.OnClickListener {
+public class RecentStatusImageViewActivity extends AppCompatActivity implements View.OnClickListener {
 
     public FloatingActionButton fabSave, fabDelete, fabSetAs, fabRepost, fabShare;
 
@@ -64,10 +64,10 @@ public class RecentStatusImageViewActivity extends j_2 implements View.OnClickLi
     public void onBackPressed() {
         // The first back press only closes an open menu. The screen is left only when the menu is
         // already closed.
-        if (StatusManager.isFabMenuOpen) {
-            statusHelper.hideFabMenu(layoutFabDelete, layoutFabSetAs, layoutFabRepost, layoutFabShare, layoutFabSave, fabMenu);
+        if (StatusManager.isFabOpen) {
+            statusHelper.closeFabMenu(layoutFabDelete, layoutFabSetAs, layoutFabRepost, layoutFabShare, layoutFabSave, fabMenu);
         } else {
-            q.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -79,11 +79,11 @@ public class RecentStatusImageViewActivity extends j_2 implements View.OnClickLi
             if (!(v.getId() == R.id.ll_fab_bg || v.getId() == R.id.pager)) {
                 switch (v.getId()) {
                     case R.id.fab:
-                        if (!StatusManager.isFabMenuOpen) {
-                            statusHelper.showFabMenu(this, layoutFabDelete, layoutFabSetAs, layoutFabRepost, layoutFabShare, layoutFabSave, fabMenu);
+                        if (!StatusManager.isFabOpen) {
+                            statusHelper.openFabMenu(this, layoutFabDelete, layoutFabSetAs, layoutFabRepost, layoutFabShare, layoutFabSave, fabMenu);
                             return;
                         } else {
-                            statusHelper.hideFabMenu(layoutFabDelete, layoutFabSetAs, layoutFabRepost, layoutFabShare, layoutFabSave, fabMenu);
+                            statusHelper.closeFabMenu(layoutFabDelete, layoutFabSetAs, layoutFabRepost, layoutFabShare, layoutFabSave, fabMenu);
                             return;
                         }
                     case R.id.fab_delete:
@@ -93,14 +93,14 @@ public class RecentStatusImageViewActivity extends j_2 implements View.OnClickLi
                             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
                             builder.setMessage(R.string.dialogmsg);
                             builder.setCancelable(true);
-                            builder.setPositiveButton("Yes", new DeleteConfirmListener(this, v));
-                            builder.setNegativeButton("No", new DeleteCancelListener(this));
+                            builder.setPositiveButton("Yes", new DeleteSavedImageListener(this, v));
+                            builder.setNegativeButton("No", new CancelDeleteSavedImageListener(this));
                             builder.create().show();
                             return;
                         }
                         return;
                     case R.id.fab_repost:
-                        statusHelper.repostStatus(this, this, currFile);
+                        statusHelper.repostImage(this, this, currFile);
                         collapseFabMenu();
                         return;
                     case R.id.fab_save: {
@@ -134,17 +134,17 @@ public class RecentStatusImageViewActivity extends j_2 implements View.OnClickLi
                             e.printStackTrace();
                         }
                         // The scan makes the new file visible to media queries and gallery apps.
-                        MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null, new MediaScanListener(statusHelper));
-                        Snackbar.j(v, getResources().getString(R.string.img_saved), -1).k();
+                        MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null, new SavedFileScanListener(statusHelper));
+                        Snackbar.make(v, getResources().getString(R.string.img_saved), Snackbar.LENGTH_SHORT).show();
                         collapseFabMenu();
                         return;
                     }
                     case R.id.fab_set_as:
                         collapseFabMenu();
-                        statusHelper.setAsStatus(this, this, currFile);
+                        statusHelper.setImageAs(this, this, currFile);
                         return;
                     case R.id.fab_share:
-                        statusHelper.shareStatus(this, this, currFile);
+                        statusHelper.shareImage(this, this, currFile);
                         collapseFabMenu();
                         return;
                     default:
@@ -167,7 +167,7 @@ public class RecentStatusImageViewActivity extends j_2 implements View.OnClickLi
         currentPosition = getIntent().getIntExtra("img_pos", 0);
         statusList = new ArrayList<>();
         statusHelper = new StatusManager();
-        statusList = statusHelper.loadStatuses(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses", ".jpg", "");
+        statusList = statusHelper.getStatusFiles(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses", ".jpg", "");
         currFile = statusList.get(currentPosition).file;
         layoutFabDelete = (LinearLayout) findViewById(R.id.ll_fab_delete);
         layoutFabSetAs = (LinearLayout) findViewById(R.id.ll_fab_set_as);
@@ -200,19 +200,19 @@ public class RecentStatusImageViewActivity extends j_2 implements View.OnClickLi
         }
         setupPager(statusList);
         // Both callbacks below move currentPosition and currFile to the page index they receive.
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float offset, int i1) {
+            public void onPageScrolled(int i, float offset, int i1) {
                 currentPosition = i;
                 currFile = statusList.get(i).file;
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 currentPosition = i;
                 currFile = statusList.get(i).file;
             }
@@ -223,7 +223,7 @@ public class RecentStatusImageViewActivity extends j_2 implements View.OnClickLi
             StatusManager.isFabAnimating = false;
             StatusManager.isFabVisible = false;
             StatusManager.isFabLocked = false;
-            statusHelper.initialize(this, false);
+            statusHelper.setUp(this, false);
         }
     }
 
@@ -231,14 +231,14 @@ public class RecentStatusImageViewActivity extends j_2 implements View.OnClickLi
      * Does nothing when the menu is already closed, so any action may call it.
      */
     public void collapseFabMenu() {
-        if (StatusManager.isFabMenuOpen) {
-            statusHelper.hideFabMenu(layoutFabDelete, layoutFabSetAs, layoutFabRepost, layoutFabShare, layoutFabSave, fabMenu);
+        if (StatusManager.isFabOpen) {
+            statusHelper.closeFabMenu(layoutFabDelete, layoutFabSetAs, layoutFabRepost, layoutFabShare, layoutFabSave, fabMenu);
         }
     }
 
     public void setupPager(List<StatusItem> list) {
-        pagerAdapter = new StatusPagerAdapter(u(), list);
-        viewPager.x(false, new DepthPageTransformer());
+        pagerAdapter = new StatusPagerAdapter(getSupportFragmentManager(), list);
+        viewPager.setPageTransformer(false, new DepthPageTransformer());
         viewPager.invalidate();
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.refresh();

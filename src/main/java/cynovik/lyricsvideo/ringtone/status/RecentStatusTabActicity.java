@@ -13,24 +13,24 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 import cynovik.lyricsvideo.ringtone.R;
 
-import rating.AppRater;
+import helper.AppRater;
 
-import config.AppSettings;
+import downloader.AppSettings;
 
-import statusutil.TabChangeListener;
-import statusutil.TabsPagerAdapter;
+import statussaver.SavedTabSelectedListener;
+import statussaver.TabsPagerAdapter;
 
 /**
  * Hosts the Image and Video status tabs. The action bar offers back, opening WhatsApp and the
  * how-to-use screen.
  */
-public class RecentStatusTabActicity extends j_2 implements View.OnClickListener {
+public class RecentStatusTabActicity extends AppCompatActivity implements View.OnClickListener {
     public ViewPager viewPager;
     public ImageView backButton,whatsAppButton;
     public ImageView howToUseButton;
@@ -99,26 +99,23 @@ public class RecentStatusTabActicity extends j_2 implements View.OnClickListener
         titleView.setText(getResources().getString(R.string.whats_app_status_saver));
         whatsAppButton.setImageResource(R.drawable.ic_recent_status);
         TabLayout tabLayout2 = tabLayout;
-        TabLayout.g_2 tab = tabLayout2.h();
-        tab.a(getResources().getString(R.string.image));
-        tabLayout2.a(tab, tabLayout2.m.isEmpty());
+        TabLayout.Tab tab = tabLayout2.newTab();
+        tab.setText(getResources().getString(R.string.image));
+        tabLayout2.addTab(tab, tabLayout2.getTabCount() == 0);
         TabLayout tabLayout3 = tabLayout;
-        TabLayout.g_2 tab2 = tabLayout3.h();
-        tab2.a(getResources().getString(R.string.video));
+        TabLayout.Tab tab2 = tabLayout3.newTab();
+        tab2.setText(getResources().getString(R.string.video));
 
-        tabLayout3.a(tab2, tabLayout3.m.isEmpty());
+        tabLayout3.addTab(tab2, tabLayout3.getTabCount() == 0);
         // The page count is read only after both tabs are added. A tab added later would not get a
         // page.
-        tabsAdapter = new TabsPagerAdapter(u(), tabLayout.getTabCount());
+        tabsAdapter = new TabsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(tabsAdapter);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        viewPager.b(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         TabLayout tabLayout4 = tabLayout;
-        TabChangeListener listener = new TabChangeListener(this);
-        if (!tabLayout4.S.contains(listener)) {
-            tabLayout4.S.add(listener);
-        }
+        tabLayout4.addOnTabSelectedListener(new SavedTabSelectedListener(this));
 
         // As in the other screens, click listeners are attached only while the activity is not
         // finishing.

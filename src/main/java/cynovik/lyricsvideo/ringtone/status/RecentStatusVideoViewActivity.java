@@ -28,17 +28,14 @@ import java.util.List;
 
 import cynovik.lyricsvideo.ringtone.R;
 
-import statussaver.CancelDeleteVideoListener;
+import statussaver.CancelDeleteSavedImageListener;
 import statussaver.DeleteVideoListener;
-import statussaver.InputErrorScanListener;
 import statussaver.NextVideoListener;
-import statussaver.OutputErrorScanListener;
 import statussaver.PreviousVideoListener;
 import statussaver.SavedFileScanListener;
 import statussaver.StatusItem;
 import statussaver.StatusManager;
 import statussaver.VideoPreparedListener;
-import statussaver.WriteErrorScanListener;
 
 /**
  * Full-screen player for recent WhatsApp status videos, with a floating menu to delete, repost,
@@ -146,7 +143,7 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
                             // A failed write is still scanned, with the write-error listener, and
                             // the streams are closed below.
                             MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null,
-                                    new WriteErrorScanListener(helper));
+                                    new SavedFileScanListener(helper));
                         }
                         try {
                             input.close();
@@ -158,7 +155,7 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
                         helper.lastIoError = e;
                         e.printStackTrace();
                         MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null,
-                                new OutputErrorScanListener(helper));
+                                new SavedFileScanListener(helper));
                     } catch (Throwable e) {
                         helper.lastError = e;
                         try {
@@ -178,7 +175,7 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
                     helper.lastIoError = e;
                     e.printStackTrace();
                     MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null,
-                            new InputErrorScanListener(helper));
+                            new SavedFileScanListener(helper));
                 } catch (Throwable e) {
                     helper.lastError = e;
                     e.printStackTrace();
@@ -281,7 +278,7 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
         builder.setMessage(R.string.dialogmsg);
         builder.setCancelable(true);
         builder.setPositiveButton("Yes", new DeleteVideoListener(this));
-        builder.setNegativeButton("No", new CancelDeleteVideoListener(this));
+        builder.setNegativeButton("No", new CancelDeleteSavedImageListener(this));
         AlertDialog dialog =builder.create();
         dialog.show();
     }

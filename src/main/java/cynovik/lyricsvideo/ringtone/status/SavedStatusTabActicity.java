@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 import cynovik.lyricsvideo.ringtone.R;
 
-import settings.AppSettings;
-import rater.AppRater;
+import downloader.AppSettings;
+import helper.AppRater;
 import statussaver.SavedTabPagerAdapter;
 import statussaver.SavedTabSelectedListener;
 
