@@ -6,17 +6,47 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import cynovik.lyricsvideo.ringtone.R;
 
 /**
- * Asks the user to rate the app on its store page.
+ * Asks the user to rate the app on its store page, and shows the ads of the status and downloader
+ * screens.
  */
 public class AppRater {
     static final String PREFS_NAME = "AppRater";
     static final String KEY_RATED = "rated";
+    static final String BANNER_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
+    static final String INTERSTITIAL_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
+
+    /** A banner ad at the foot of a screen. */
+    public static void showBanner(Activity activity, LinearLayout container) {
+        AdView adView = new AdView(activity);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(BANNER_AD_UNIT_ID);
+        container.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    /** Called after a screen is started from activity: an interstitial ad, once one loads. */
+    public static void onScreenOpened(final Activity activity) {
+        InterstitialAd.load(activity, INTERSTITIAL_AD_UNIT_ID, new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd ad) {
+                        ad.show(activity);
+                    }
+                });
+    }
 
     public static void showRateDialog(final Activity activity) {
         if (activity.isFinishing())

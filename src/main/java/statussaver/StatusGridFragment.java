@@ -54,12 +54,16 @@ public class StatusGridFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        statuses = loadFiles();
+        recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    public List<StatusItem> loadFiles() {
         String root = Environment.getExternalStorageDirectory().toString();
         String dir = page < SAVED_IMAGES ? root + "/WhatsApp/Media/.Statuses" : root + "/StorySaver/";
         boolean images = page == RECENT_IMAGES || page == SAVED_IMAGES;
         // The viewers list their files with the same call, so a grid position is a viewer index.
-        statuses = new StatusManager().getStatusFiles(dir, images ? ".jpg" : ".mp4", images ? "" : ".gif");
-        recyclerView.getAdapter().notifyDataSetChanged();
+        return new StatusManager().getStatusFiles(dir, images ? ".jpg" : ".mp4", images ? "" : ".gif");
     }
 
     public void open(int position) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import helper.AppRater;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cynovik.lyricsvideo.ringtone.R;
 import cynovik.lyricsvideo.ringtone.sdownloader.FacebookActivity;
@@ -17,7 +17,7 @@ import cynovik.lyricsvideo.ringtone.sdownloader.GramScreen;
 import cynovik.lyricsvideo.ringtone.sdownloader.TwitteScreen;
 import cynovik.lyricsvideo.ringtone.status.RecentStatusTabActicity;
 
-public class DownloadMenuActivity extends j_2 {
+public class DownloadMenuActivity extends AppCompatActivity {
     public LinearLayout whatsappButton;
     public LinearLayout facebookButton;
     public LinearLayout instagramButton;
@@ -49,9 +49,9 @@ public class DownloadMenuActivity extends j_2 {
             }
         });
 
-        // AppRater.showAd receives the ad container from this layout. It is looked up here and not
+        // AppRater.showBanner receives the ad container from this layout. It is looked up here and not
         // kept in a field.
-        AppRater.showAd(DownloadMenuActivity.this, (LinearLayout) DownloadMenuActivity.this.findViewById(R.id.ll_ad_container));
+        AppRater.showBanner(DownloadMenuActivity.this, (LinearLayout) DownloadMenuActivity.this.findViewById(R.id.ll_ad_container));
 
         // This tile opens RecentStatusTabActicity. The others open FacebookActivity, GramScreen
         // and TwitteScreen.

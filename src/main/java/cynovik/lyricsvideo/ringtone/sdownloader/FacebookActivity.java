@@ -9,24 +9,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import ja.c_2;
-
-import i9.a_2;
-
-import la.f_2;
-import la.i_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import helper.AppRater;
 
 import cynovik.lyricsvideo.ringtone.R;
 
 import downloader.AppSettings;
-import downloader.FacebookBackListener;
+import downloader.GalleryBackListener;
 import downloader.FacebookHelpListener;
 import downloader.FacebookLoginListener;
 import downloader.FacebookPlatformListener;
@@ -35,7 +32,7 @@ import downloader.FacebookPlatformListener;
  * Download screen for Facebook links, sharing the activity_instagram layout with the other
  * download screens.
  */
-public class FacebookActivity extends j_2 {
+public class FacebookActivity extends AppCompatActivity {
     public ImageView backButton;
     public ImageView helpButton;
     public ImageView actionBar1;
@@ -66,7 +63,7 @@ public class FacebookActivity extends j_2 {
         // Click handlers are attached only when the activity is not already finishing.
         if (!isFinishing())
         {
-            backButton.setOnClickListener(new FacebookBackListener(this));
+            backButton.setOnClickListener(new GalleryBackListener(this));
 
             helpButton.setOnClickListener(new FacebookHelpListener(this));
 
@@ -86,7 +83,7 @@ public class FacebookActivity extends j_2 {
                 // Facebook.
                 intent.putExtra("Value", "1");
                 startActivity(intent);
-                AppRater.showInterstitial(FacebookActivity.this);
+                AppRater.onScreenOpened(FacebookActivity.this);
 
             }
         });
@@ -96,17 +93,17 @@ public class FacebookActivity extends j_2 {
 
     /**
      * Fetches the page at strings[0] off the main thread, then downloads the content URL of the
-     * last og:video meta tag into AppSettings.downloadDir.
+     * last og:video meta tag into the folder of the Facebook gallery tab.
      */
-    public class FetchVideoTask extends AsyncTask<String, f_2, f_2> {
-        public f_2 document = null;
+    public class FetchVideoTask extends AsyncTask<String, Document, Document> {
+        public Document document = null;
 
         @Override
-        public f_2 doInBackground(String... strings) {
+        public Document doInBackground(String... strings) {
             try {
                 // On IOException document stays null and is still returned. onPostExecute then
                 // hits a NullPointerException on doc, which its catch absorbs.
-                document = ((c_2) a_2.c(strings[0])).b();
+                document = Jsoup.connect(strings[0]).get();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("ContentValues", "doInBackground: Error");
@@ -115,23 +112,23 @@ public class FacebookActivity extends j_2 {
         }
 
         @Override
-        public void onPostExecute(f_2 doc) {
+        public void onPostExecute(Document doc) {
             super.onPostExecute(doc);
             // Hidden before parsing, so the loading indicator closes even when no video tag is
             // found.
             AppSettings.hideLoading();
             try {
-                ArrayList links = doc.M("meta[property=\"og:video\"]");
-                // When several tags match, the last one wins. No match gives null, and element.b
+                ArrayList links = doc.select("meta[property=\"og:video\"]");
+                // When several tags match, the last one wins. No match gives null, and element.attr
                 // then throws the caught NullPointerException.
-                i_2 element = links.isEmpty() ? null : (i_2) links.get(links.size() - 1);
-                videoUrl = element.b("content");
+                Element element = links.isEmpty() ? null : (Element) links.get(links.size() - 1);
+                videoUrl = element.attr("content");
 
                 if (!videoUrl.equals(""))
                 {
                     // File names use the current millis, e.g. facebook_1700000000000.mp4, so
                     // downloads made at different milliseconds get different names.
-                    AppSettings.downloadFile(videoUrl, AppSettings.downloadDir, FacebookActivity.this, "facebook_" + System.currentTimeMillis() + ".mp4");
+                    AppSettings.downloadFile(videoUrl, AppSettings.facebookGalleryDir, FacebookActivity.this, "facebook_" + System.currentTimeMillis() + ".mp4");
                     videoUrl = "";
                     linkText.setText("");
                 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import cynovik.lyricsvideo.ringtone.R;
 
 import downloader.AppSettings;
 import downloader.PreviewAdapter;
-import downloader.PreviewBackListener;
+import downloader.GalleryBackListener;
 import downloader.PreviewDeleteListener;
 import downloader.PreviewPageListener;
 import downloader.PreviewShareListener;
@@ -26,7 +26,7 @@ import downloader.PreviewWhatsappListener;
  * Full-screen pager over the files passed as "ImageDataFile", opened at the index passed as
  * "Position".
  */
-public class FullViewActivity extends j_2 {
+public class FullViewActivity extends AppCompatActivity {
     public LinearLayout deleteLayout;
     public LinearLayout shareLayout;
     public LinearLayout whatsappLayout;
@@ -66,7 +66,7 @@ public class FullViewActivity extends j_2 {
 
         whatsappLayout.setOnClickListener(new PreviewWhatsappListener(this));
 
-        backImage.setOnClickListener(new PreviewBackListener(this));
+        backImage.setOnClickListener(new GalleryBackListener(this));
     }
 
 

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cynovik.lyricsvideo.ringtone.R;
 
@@ -19,7 +19,7 @@ import downloader.GalleryPageListener;
 import downloader.TabFragment;
 import downloader.TabPagerAdapter;
 
-public class GalleryActivity extends j_2 {
+public class GalleryActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public GalleryActivity self;
@@ -53,7 +53,7 @@ public class GalleryActivity extends j_2 {
 
         // fragmentList and titleList are parallel: the i-th title labels the i-th fragment. This
         // add order fixes what each "Value" index opens.
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(self.u(), 1);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(self.getSupportFragmentManager(), 1);
         tabPagerAdapter.fragmentList.add(new TabFragment(AppSettings.instagramGalleryDir));
         tabPagerAdapter.titleList.add("Instagram");
         tabPagerAdapter.fragmentList.add(new TabFragment(AppSettings.facebookGalleryDir));

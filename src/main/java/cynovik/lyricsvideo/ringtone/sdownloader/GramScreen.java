@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -20,8 +20,8 @@ import java.net.URI;
 import java.net.URL;
 import java.util.List;
 
-import m8.i_2;
-import m8.q_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import cynovik.lyricsvideo.ringtone.R;
 
@@ -31,25 +31,23 @@ import model.InstagramPage;
 
 import downloader.ApiClient;
 import downloader.AppSettings;
-import downloader.GramBackListener;
+import downloader.GalleryBackListener;
 import downloader.GramHelpListener;
 import downloader.GramLoginListener;
 import downloader.GramPlatformListener;
 import downloader.InstagramPageType;
 import downloader.SessionStore;
 
-import h9.a_2;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import helper.AppRater;
 import helper.NetworkChecker;
-
-import y8.b_2;
 
 /**
  * Download screen for Instagram links. It shares the activity_instagram layout and the one
  * ApiClient with the Twitter screen.
  */
-public class GramScreen extends j_2 {
+public class GramScreen extends AppCompatActivity {
     public EditText linkInput;
     public ApiClient client;
     public ClipboardManager clipboard;
@@ -91,7 +89,7 @@ public class GramScreen extends j_2 {
         AppSettings.init();
 
         clipboard = (ClipboardManager) self.getSystemService(Context.CLIPBOARD_SERVICE);
-        backButton.setOnClickListener(new GramBackListener(this));
+        backButton.setOnClickListener(new GalleryBackListener(this));
 
         helpButton.setOnClickListener(new GramHelpListener(this));
 
@@ -107,7 +105,7 @@ public class GramScreen extends j_2 {
                 // "0" opens the first gallery tab, Instagram.
                 intent.putExtra("Value", "0");
                 startActivity(intent);
-                AppRater.showInterstitial(GramScreen.this);
+                AppRater.onScreenOpened(GramScreen.this);
 
             }
         });
@@ -117,7 +115,7 @@ public class GramScreen extends j_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b_2.d(responseCallback.l);
+        responseCallback.dispose();
     }
 
     /**
@@ -179,7 +177,7 @@ public class GramScreen extends j_2 {
                 AppSettings.showLoading(self);
 
                 ApiClient apiClient = this.client;
-                a_2<q_2> responseCallback = this.responseCallback;
+                DisposableObserver<JsonObject> responseCallback = this.responseCallback;
                 // Builds "ds_user_id=<id>; sessionid=<id>" from stored preferences. Keys never
                 // stored give empty values, e.g. "ds_user_id=; sessionid=".
                 StringBuilder stringBuilder = new StringBuilder();
@@ -202,16 +200,16 @@ public class GramScreen extends j_2 {
     }
 
     /**
-     * g receives the response body and f a Throwable. Every path hides the loading indicator so it
+     * onNext receives the response body and onError a Throwable. Every path hides the loading indicator so it
      * never stays up.
      */
-    public a_2<q_2> responseCallback = new a_2<q_2>() {
+    public DisposableObserver<JsonObject> responseCallback = new DisposableObserver<JsonObject>() {
         @Override
-        public void g(q_2 responseBody) {
+        public void onNext(JsonObject responseBody) {
             AppSettings.hideLoading();
             try {
 
-                InstagramPage data = (InstagramPage) new i_2().b(responseBody.toString(), new InstagramPageType(this).b);
+                InstagramPage data = (InstagramPage) new Gson().fromJson(responseBody.toString(), new InstagramPageType().getType());
                 EdgeSidecar slides = data.getGraphql().getShortcode_media().getEdge_sidecar_to_children();
                 // A non-null sidecar means a multi-item post. Each item is downloaded separately
                 // in list order, and the field is cleared after each one.
@@ -260,13 +258,13 @@ public class GramScreen extends j_2 {
         }
 
         @Override
-        public void f(Throwable th) {
+        public void onError(Throwable th) {
             AppSettings.hideLoading();
             th.printStackTrace();
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
             AppSettings.hideLoading();
         }
     };

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -23,12 +23,12 @@ import model.TwitterTweet;
 
 import downloader.ApiClient;
 import downloader.AppSettings;
-import downloader.TwitterBackListener;
+import downloader.GalleryBackListener;
 import downloader.TwitterHelpListener;
 import downloader.TwitterLoginListener;
 import downloader.TwitterPlatformListener;
 
-import h9.a_2;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import helper.AppRater;
 
@@ -36,7 +36,7 @@ import helper.AppRater;
  * Download screen for Twitter links, reusing the activity_instagram layout and the shared
  * ApiClient.
  */
-public class TwitteScreen extends j_2 {
+public class TwitteScreen extends AppCompatActivity {
 
     public EditText linkInput;
     public ApiClient client;
@@ -79,7 +79,7 @@ public class TwitteScreen extends j_2 {
         actionBar1.setImageResource(R.drawable.subtwitter);
 
 
-        backButton.setOnClickListener(new TwitterBackListener(this));
+        backButton.setOnClickListener(new GalleryBackListener(this));
 
         helpButton.setOnClickListener(new TwitterHelpListener(this));
 
@@ -97,7 +97,7 @@ public class TwitteScreen extends j_2 {
                 // "2" opens the third gallery tab, Twitter.
                 intent.putExtra("Value","2");
                 startActivity(intent);
-                AppRater.showInterstitial(TwitteScreen.this);
+                AppRater.onScreenOpened(TwitteScreen.this);
 
 
             }
@@ -144,10 +144,10 @@ public class TwitteScreen extends j_2 {
     }
 
 
-    public a_2<TwitterTweet> responseCallback = new a_2<TwitterTweet>() {
+    public DisposableObserver<TwitterTweet> responseCallback = new DisposableObserver<TwitterTweet>() {
 
         @Override
-        public void g(TwitterTweet twitterTweet) {
+        public void onNext(TwitterTweet twitterTweet) {
             AppSettings.hideLoading();
             try {
                 // The first entry's type decides the branch. An image downloads the first entry's
@@ -172,13 +172,13 @@ public class TwitteScreen extends j_2 {
         }
 
         @Override
-        public void f(Throwable th) {
+        public void onError(Throwable th) {
             AppSettings.hideLoading();
             th.printStackTrace();
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
             AppSettings.hideLoading();
         }
     };

@@ -20,7 +20,15 @@ public class HowToUse extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_to_use);
         ((TextView) findViewById(R.id.tv_action_title)).setText(getString(R.string.how_to_use) + ": " + AppSettings.selectedApp);
-        ((TextView) findViewById(R.id.tv_how_to_use)).setText(R.string.how_to_use_whatsapp);
+        int steps = R.string.how_to_use_whatsapp;
+        if ("Instagram".equals(AppSettings.selectedApp)) {
+            steps = R.string.how_to_use_instagram;
+        } else if ("Facebook".equals(AppSettings.selectedApp)) {
+            steps = R.string.how_to_use_facebook;
+        } else if ("Twitter".equals(AppSettings.selectedApp)) {
+            steps = R.string.how_to_use_twitter;
+        }
+        ((TextView) findViewById(R.id.tv_how_to_use)).setText(steps);
         findViewById(R.id.iv_action_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

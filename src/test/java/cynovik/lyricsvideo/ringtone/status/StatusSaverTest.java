@@ -94,7 +94,7 @@ public class StatusSaverTest {
     }
 
     /** The resumed status grid of a tab screen. */
-    static StatusGridFragment shownGrid(FragmentActivity activity) {
+    public static StatusGridFragment shownGrid(FragmentActivity activity) {
         idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.isResumed()) {
@@ -104,7 +104,7 @@ public class StatusSaverTest {
         throw new AssertionError("no tab shown");
     }
 
-    static void tap(StatusGridFragment grid, int position) {
+    public static void tap(StatusGridFragment grid, int position) {
         grid.recyclerView.measure(1000, 1000);
         grid.recyclerView.layout(0, 0, 1000, 1000);
         grid.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
