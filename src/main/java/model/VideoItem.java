@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class VideoItem implements Serializable {
     public String title;
+    public String path;
+    public String bucket;
     int resourceId;
 
     public VideoItem() {

@@ -33,9 +33,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Formatter;
 import java.util.IllegalFormatConversionException;
-import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +53,8 @@ import listeners.EqualizerClickListener;
 import listeners.BottomControlsTouchListener;
 import listeners.MainViewTouchListener;
 import listeners.EqualizerPresetSelectedListener;
+
+import androidx.core.content.ContextCompat;
 
 import cynovik.lyricsvideo.ringtone.R;
 import cynovik.lyricsvideo.ringtone.views.ResizeSurfaceView;
@@ -90,7 +90,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     public static FrameLayout.LayoutParams surfaceLayoutParams;
     public TextView titleText, zoomText;
     public static FrameLayout adContainer;
-    public boolean isBrightnessSwiping, isVolumeSwiping, isHorizontalSwipe;
+    public boolean isBrightnessSwiping = true, isVolumeSwiping = true, isHorizontalSwipe = true;
     public double zoomScale;
     public float screenHeight, screenWidth;
     public float lastX, lastY;
@@ -311,7 +311,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 // "pos" picks the folder and each list entry picks a video in it. For example, pos
                 // "2" with list "0:4" gives videos 0 and 4 of folder 2.
                 for (String str2 : this.selectedList.split(":")) {
-                    this.selectedItems.add(util.VideoLibrary.folders.get(Integer.parseInt(value)).videos.get(Integer.parseInt(str2)));
+                    this.selectedItems.add(media.VideoStore.folders.get(Integer.parseInt(value)).videos.get(Integer.parseInt(str2)));
                 }
                 this.playlist.clear();
                 playlist = this.selectedItems;
@@ -331,7 +331,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 playlist = new ArrayList<>();
                 // The playlist is the folder's own video list object, so changes to one are seen
                 // by the other.
-                playlist = util.VideoLibrary.folders.get(Integer.parseInt(this.groupId)).videos;
+                playlist = media.VideoStore.folders.get(Integer.parseInt(this.groupId)).videos;
             } else if (this.sourceType.equalsIgnoreCase("URL")) {
                 // A stream gets one item whose path doubles as its title. The spinner stays
                 // visible until onPrepared hides it.
@@ -461,24 +461,24 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         minBandLevel = equalizer.getBandLevelRange()[0];
         maxBandLevel = equalizer.getBandLevelRange()[1];
 
+        // Set initial levels for each equalizer band
+        equalizerBand1.setMax(maxBandLevel - minBandLevel);
+        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+        equalizerBand2.setMax(maxBandLevel - minBandLevel);
+        equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
+        equalizerBand3.setMax(maxBandLevel - minBandLevel);
+        equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
+        equalizerBand4.setMax(maxBandLevel - minBandLevel);
+        equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
+        equalizerBand5.setMax(maxBandLevel - minBandLevel);
+        equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
+
         // Set listeners for each equalizer band
         equalizerBand1.setOnSeekBarChangeListener(this);
         equalizerBand2.setOnSeekBarChangeListener(this);
         equalizerBand3.setOnSeekBarChangeListener(this);
         equalizerBand4.setOnSeekBarChangeListener(this);
         equalizerBand5.setOnSeekBarChangeListener(this);
-
-        // Set initial levels for each equalizer band
-        equalizerBand1.setMax(maxBandLevel - minBandLevel);
-        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand2.setMax(maxBandLevel - minBandLevel);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand3.setMax(maxBandLevel - minBandLevel);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand4.setMax(maxBandLevel - minBandLevel);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand5.setMax(maxBandLevel - minBandLevel);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) 0) + 3000);
 
         equalizerSpinner = findViewById(R.id.spinner_equ);
 
@@ -499,7 +499,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(compat.ResourceHelper.getColor(getApplicationContext(), R.color.black));
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
         }
 
         // hide all view
@@ -574,14 +574,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 this.lastY = 0;
                 downX = 0;
 
-                // A release with no movement at all ends here. Any other release falls through
-                // into the move handling below.
                 if (this.isTap) {
                     return true;
                 }
 
                 this.isTap = true;
-                // Not a tap: the release is handled like a move
+                return true;
             case MotionEvent.ACTION_MOVE:
                 float deltaY = currentYPosition - this.lastY;
                 float deltaX = currentXPosition - this.lastX;
@@ -751,32 +749,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     }
 
                     updatePlayPauseIcon();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    showErrorDialog();
                 }
             }
         } else {
             finish();
         }
-    }
-
-    /**
-     * Example: 3,725,000 ms gives "1:02:05" and 65,000 ms gives "01:05". Hours are not wrapped,
-     * and digits follow the default locale's Formatter rules.
-     */
-    public static String formatTime(int timeInMillis) {
-        // Calculate seconds, minutes, and hours from milliseconds
-        int seconds = (timeInMillis / 1000) % 60;
-        int minutes = (timeInMillis / (1000 * 60)) % 60;
-        int hours = (timeInMillis / (1000 * 60 * 60));
-
-        StringBuilder formatBuilder = new StringBuilder();
-        Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
-        formatBuilder.setLength(0);
-
-        // Format based on hours, minutes, seconds
-        return hours > 0
-                ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
-                : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     /**
@@ -840,7 +819,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             int duration = mediaPlayer.getCurrentPosition();
             // Calculate the new time for rewinding
             int newTime = duration - (int) (deltaX * 100) / 2;
-            forwardText.setText(formatTime(newTime));
+            forwardText.setText(TimeUtils.formatDuration(newTime));
             playProgressSeekBar.setProgress(newTime);
             mediaPlayer.seekTo(newTime);
         }
@@ -934,7 +913,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             int currentPosition = mediaPlayer.getCurrentPosition();
             // Calculate the seeking time based on deltaX and reduced sensitivity
             int seekTime = currentPosition + (int) (deltaX * 100) / 2;
-            forwardText.setText(formatTime(seekTime));
+            forwardText.setText(TimeUtils.formatDuration(seekTime));
             playProgressSeekBar.setProgress(seekTime);
             mediaPlayer.seekTo(seekTime);
         }
@@ -1147,13 +1126,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     /**
-     * Advances to the next item unless the list is exhausted or VideoLibrary.stopAfterCurrent is
+     * Advances to the next item unless the list is exhausted or VideoStore.stopAfterCurrent is
      * set. The index is already incremented, so the finished item is currentIndex - 1.
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer1) {
         currentIndex += 1;
-        if (playlist.size() > currentIndex && !util.VideoLibrary.stopAfterCurrent) {
+        if (playlist.size() > currentIndex && !media.VideoStore.stopAfterCurrent) {
             try {
                 saveProgress(currentIndex - 1);
                 mediaPlayer1.reset();
@@ -1232,7 +1211,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     prefs.PrefUtils.putString(getApplicationContext(), "last_played_video", this.playlist.get(currentIndex - 1).title);
                     prefs.PrefUtils.putString(getApplicationContext(), "last_bucket", this.playlist.get(currentIndex - 1).bucket);
                     prefs.PrefUtils.putString(getApplicationContext(), this.playlist.get(currentIndex - 1).bucket, this.playlist.get(currentIndex - 1).title);
-                    prefs.PrefUtils.putString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex));
+                    prefs.PrefUtils.putString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex - 1));
                     prefs.PrefUtils.putString(getApplicationContext(), "LAST_GROUP_POSITON1", this.groupId);
                     prefs.PrefUtils.putString(getApplicationContext(), "LAST_VIDEO_PATH1", this.playlist.get(currentIndex - 1).path);
                 }
@@ -1245,8 +1224,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
     /**
      * Both progress bars take the duration in milliseconds as their maximum, so positions can be
-     * set on them directly. A new Equalizer is attached to the session each time a source is
-     * prepared.
+     * set on them directly.
      */
     @Override
     @SuppressLint("ClickableViewAccessibility")
@@ -1257,8 +1235,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         playProgressSeekBar.setMax(mediaPlayer1.getDuration());
 
         mediaPlayer = mediaPlayer1;
-
-        equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
 
         if (sourceType.equalsIgnoreCase("URL")) {
             loadingProgress.setVisibility(View.GONE);
