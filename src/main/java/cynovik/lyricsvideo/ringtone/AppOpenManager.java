@@ -3,7 +3,6 @@ package cynovik.lyricsvideo.ringtone;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -12,31 +11,15 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import b4.o_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-
-import f5.ah;
-import f5.an;
-import f5.aq;
-import f5.bq;
-import f5.in;
-import f5.lo;
-import f5.on;
-import f5.qn;
-import f5.rm;
-import f5.sm;
-import f5.x10;
 
 import helper.AppOpenContentCallback;
 
 import java.util.Date;
-import java.util.Objects;
 
 import cynovik.lyricsvideo.ringtone.appliction.AppController;
-
-import t4.k_2;
 
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     private static final String LOG_TAG = "AppOpenManager";
@@ -86,31 +69,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
         };
 
-        aq test_id = new aq();
-        test_id.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        bq request = new bq(test_id);
+        AdRequest request = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
-        // Loads the app open ad through the SDK's internal ad manager.
-        o_2.k(appController, "Context cannot be null.");
-        o_2.k(adUnitId, "adUnitId cannot be null.");
-        x10 adapterCreator = new x10();
-        rm requestConverter = rm.a;
-        try {
-            sm adSize = sm.E();
-            on managerFactory = qn.a.c;
-            Objects.requireNonNull(managerFactory);
-            lo adManager = (lo) new in(managerFactory, appController, adSize, adUnitId, adapterCreator).d(appController, false);
-            an orientation = new an(1);
-            // With no manager the request is dropped and appOpenAd stays as it was.
-            if (adManager != null) {
-                adManager.d2(orientation);
-                adManager.x0(new ah(fullScreenListener, adUnitId));
-                adManager.W(requestConverter.a(appController, request));
-            }
-        } catch (RemoteException e) {
-            // Only logged. The next ON_START retries through loadAd.
-            k_2.T3("#007 Could not call remote method.", e);
-        }
+        // Loads the app open ad.
+        AppOpenAd.load(appController, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, fullScreenListener);
     }
 
     /**

@@ -4,13 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import helper.AppsAdapter;
-import helper.AppsData;
-
-import i.j_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,9 +16,11 @@ import java.util.List;
 
 import model.AppModel;
 
+import util.AppState;
+
 import cynovik.lyricsvideo.ringtone.appliction.AppController;
 
-public class AppsScreen extends j_2 {
+public class AppsScreen extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ImageView backButton;
     public AppController appController;
@@ -37,16 +37,16 @@ public class AppsScreen extends j_2 {
         appController = ((AppController) getApplication());
         // The grid is shown only when the shared list is non-null and non-empty. Otherwise it is
         // hidden.
-        if (AppsData.appList != null && AppsData.appList.size() > 0) {
+        if (AppState.iconApps != null && AppState.iconApps.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             // Shuffles the shared static list in place. The order changes on every open, and every
-            // other holder of AppsData.appList sees the new order.
-            Collections.shuffle(AppsData.appList);
+            // other holder of AppState.iconApps sees the new order.
+            Collections.shuffle(AppState.iconApps);
             // Three columns, scrolling vertically, not reversed.
             recyclerView.setLayoutManager(new GridLayoutManager(AppsScreen.this,3,GridLayoutManager.VERTICAL,false));
             // The image base path is the server path followed by the image path, both from
             // AppController.
-            adapter = new AppsAdapter(AppsScreen.this, AppsData.appList,appController.stringFromJNIServerPath()+ appController.stringFromJNIJsonImagePath());
+            adapter = new AppsAdapter(AppsScreen.this, AppState.iconApps,appController.stringFromJNIServerPath()+ appController.stringFromJNIJsonImagePath());
             recyclerView.setAdapter(adapter);
         } else {
             recyclerView.setVisibility(View.GONE);

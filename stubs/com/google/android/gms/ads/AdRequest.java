@@ -10,5 +10,9 @@ public class AdRequest {
         public AdRequest build() {
             return new AdRequest();
         }
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
     }
 }

@@ -1,15 +1,15 @@
 package cynovik.lyricsvideo.ringtone.appliction;
 
-import b4.o_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-import e1.a_2;
-import e1.b_2;
-
-import h4.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import cynovik.lyricsvideo.ringtone.AppOpenManager;
 
-public class AppController extends b_2 {
+public class AppController extends MultiDexApplication {
     static {
         System.loadLibrary("native-lib");
     }
@@ -28,10 +28,10 @@ public class AppController extends b_2 {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        a_2.e(this);
-        o_2.o(this, new c_2() {
+        MultiDex.install(this);
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(h4.b_2 initStatus) {
+            public void onInitializationComplete(InitializationStatus initStatus) {
                 // The initialization result is not used.
             }
         });
