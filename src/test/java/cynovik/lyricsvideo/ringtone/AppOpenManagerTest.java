@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.InitializationProvider;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -57,14 +55,13 @@ public class AppOpenManagerTest {
         assertSame(RuntimeEnvironment.getApplication(), AppController.getInstance());
         assertNotNull(manager);
 
-        // the process comes to the foreground (the registry is shared by every test's application)
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        manager.fullScreenListener = null;
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        assertNotNull(manager.fullScreenListener);
+        // Robolectric installs no provider of the manifest: this one starts the process lifecycle
+        Robolectric.setupContentProvider(InitializationProvider.class, "cynovik.lyricsvideo.ringtone.androidx-startup");
+        assertNull(manager.fullScreenListener);
 
+        // the first started activity brings the process to the foreground: an ad is requested
         Activity activity = Robolectric.buildActivity(AppsScreen.class).setup().get();
+        assertNotNull(manager.fullScreenListener);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(manager.appOpenAd);
         assertFalse(AppOpenManager.isShowingAd);
