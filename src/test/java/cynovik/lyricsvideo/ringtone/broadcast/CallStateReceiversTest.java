@@ -31,6 +31,8 @@ public class CallStateReceiversTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // static, so a ringing broadcast of another test may have left it on
+        LYRICS_RINGTONE_NotificationReceiver.flashActive = false;
     }
 
     void send(String state) {
