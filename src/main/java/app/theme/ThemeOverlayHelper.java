@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import wrapper.SelectedVideo;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import res.PathResolver;
+import com.google.android.material.R;
 
 public class ThemeOverlayHelper {
     private static final int[] themeAttrs = new int[]{android.R.attr.theme,
-            PathResolver.themeOverlayAttr};
-    private static final int[] styleAttrs = new int[]{PathResolver.styleOverlayAttr};
+            R.attr.theme};
+    private static final int[] styleAttrs = new int[]{R.attr.materialThemeOverlay};
 
     /**
      * Index 0 is android:theme and index 1 the overlay attribute, matching the order of
@@ -35,11 +35,11 @@ public class ThemeOverlayHelper {
 
     public static Context wrapWithStyle(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int style = readStyleAttr(context, attrs, defStyleAttr, defStyleRes);
-        // A context that is already a SelectedVideo carrying this same style is returned as is, so
+        // A context that is already a ContextThemeWrapper carrying this same style is returned as is, so
         // repeated calls do not stack wrappers.
-        boolean have = context instanceof SelectedVideo && ((SelectedVideo) context).getThemeResId() == style;
+        boolean have = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == style;
         if (style != 0 && !have) {
-            Context wrapped = new SelectedVideo(context, style);
+            Context wrapped = new ContextThemeWrapper(context, style);
             // the theme attributes are read from the original context, not the wrapper
             int theme = readThemeAttr(context, attrs);
             if (theme != 0) {

@@ -45,14 +45,14 @@ public class BlockedContactsAdapter extends BaseAdapter {
         // A failure in createDataBase becomes an Error that aborts construction. A failure in
         // openDataBase rethrows the same SQLException.
         try {
-            database.createDataBase();
+            database.createDatabase();
         }catch (IOException ioe)
         {
             throw  new Error("Unable to connect");
         }
 
         try {
-            database.openDataBase();
+            database.openDatabase();
 
 
         }catch (SQLException sqle)

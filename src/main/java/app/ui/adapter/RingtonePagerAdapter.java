@@ -2,9 +2,9 @@ package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class RingtonePagerAdapter extends q_2 {
+public class RingtonePagerAdapter extends FragmentPagerAdapter {
 
     cynovik.lyricsvideo.ringtone.ManagerRingtoneFragment systemFragment;
     cynovik.lyricsvideo.ringtone.FileRingtoneFragment externalFragment;

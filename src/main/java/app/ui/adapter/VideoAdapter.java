@@ -75,7 +75,7 @@ public class VideoAdapter extends BaseAdapter {
 
         String imageUri = context.getPackageName();
         // Builds an android.resource URI from this package name and the item's resource id.
-        Uri uri=Uri.parse("android.resource://"+imageUri+"/"+videos.get(position).getResId());
+        Uri uri=Uri.parse("android.resource://"+imageUri+"/"+videos.get(position).getResourceId());
         Glide.with(context).load(uri).into(iv);
         return convertView;
     }

@@ -295,7 +295,7 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
      */
     void loadNumbers() {
         try {
-            contactCursor = contactDb.getNumbers();
+            contactCursor = contactDb.getBlockedNumbers();
             // Sized from the row count, so an empty table gives an empty array and the list shows
             // nothing.
             contactNames = new String[contactCursor.getCount()];

@@ -319,7 +319,7 @@ public class LYRICS_RINGTONE_MainActivity extends AppCompatActivity
 
         adContainer = (LinearLayout) findViewById(R.id.ll_ad_container);
         // Ads are loaded last, after the layout and fonts are set up.
-        AdHelper.loadAd(this, adContainer);
+        AdHelper.loadBanner(this, adContainer);
 
     }
         

@@ -70,7 +70,7 @@ public class LYRICS_RINGTONE_Music_List extends AppCompatActivity
         backButton = (ImageView) findViewById(R.id.back);
         titleText = (TextView) findViewById(R.id.title);
 
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Custom tab views: index 0 shows the system label and index 1 the external label. Any
         // further tab would get the font and size but no text.
@@ -84,7 +84,7 @@ public class LYRICS_RINGTONE_Music_List extends AppCompatActivity
 
             if (i == 1)tabName.setText(R.string.external);
 
-            tabLayout.v(i).n(tabName);
+            tabLayout.getTabAt(i).setCustomView(tabName);
         }
 
 
@@ -96,21 +96,21 @@ public class LYRICS_RINGTONE_Music_List extends AppCompatActivity
 
 
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                int pos = tab.f();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int pos = tab.getPosition();
 
                 viewPager.setCurrentItem(pos);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 

@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import data.CallerDatabase;
+import model.CallerDatabase;
 
 public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.Callback {
     ImageView callerImage, acceptImage, declineImage,setAsImage;
@@ -116,7 +116,7 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
         // active and the stored value is non-empty. This keeps a choice made there from being
         // overwritten.
         if(!LYRICS_RINGTONE_Love_Video_List.isActive && !videoUrl.equals(""))
-        SelectedVideo.selectedPath = videoUrl;
+        CallDisplayConfig.selectedPath = videoUrl;
 
 
         // When video audio is off, the device's default ringtone loops underneath the muted video.
@@ -231,11 +231,11 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
         }
 
         if(savedNumbers.length == 0 || isNewNumber) {
-            database.insertEntry(phoneNumber, "100", SelectedVideo.selectedPath);
+            database.insertEntry(phoneNumber, "100", CallDisplayConfig.selectedPath);
         }
         else
         {
-            database.updateEntry(phoneNumber, "100", SelectedVideo.selectedPath);
+            database.updateEntry(phoneNumber, "100", CallDisplayConfig.selectedPath);
             // The flag is re-armed after an update so the next pick starts out assuming a new
             // number.
             isNewNumber = true ;
@@ -363,7 +363,7 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
 
                 // This saves the current selection under "video_url", the key onCreate reads back
                 // as the video to preview.
-                LYRICS_RINGTONE_Start_Activity.prefsEditor.putString("video_url",SelectedVideo.selectedPath);
+                LYRICS_RINGTONE_Start_Activity.prefsEditor.putString("video_url",CallDisplayConfig.selectedPath);
                 LYRICS_RINGTONE_Start_Activity.prefsEditor.commit();
                 dialog.dismiss();
             }
@@ -419,7 +419,7 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
         try {
 
 
-            cursor = database.getAllEntries();
+            cursor = database.getContactVideos();
             // The array is sized to the row count. Column 1 of each row is taken as the stored
             // number.
             savedNumbers = new String[cursor.getCount()];
@@ -445,7 +445,7 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
         videoPlayer = new MediaPlayer();
         videoPlayer.setDisplay(holder);
         try{
-            videoPlayer.setDataSource(this, Uri.parse(SelectedVideo.selectedPath));
+            videoPlayer.setDataSource(this, Uri.parse(CallDisplayConfig.selectedPath));
             videoPlayer.prepare();
             videoPlayer.setLooping(true);
             // The video is silenced only when the ringtone player supplies the sound, so exactly

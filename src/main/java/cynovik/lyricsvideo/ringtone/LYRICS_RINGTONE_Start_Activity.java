@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import data.CallerDatabase;
+import model.CallerDatabase;
 import cynovik.lyricsvideo.ringtone.moreccan.AdHelper;
 
 public class LYRICS_RINGTONE_Start_Activity extends Activity {
@@ -101,18 +101,18 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
 
             // If any single permission in the list is not granted, the whole array is requested
             // again with request code 100.
-            if (androidx.core.content.a_2.a(this, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED
-                    || androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || androidx.core.content.a_2.a(this, Manifest.permission.RECEIVE_BOOT_COMPLETED) != PackageManager.PERMISSION_GRANTED
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_BOOT_COMPLETED) != PackageManager.PERMISSION_GRANTED
 
-                    || androidx.core.content.a_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
 
-                    || androidx.core.content.a_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                    || androidx.core.content.a_2.a(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED
-                    || androidx.core.content.a_2.a(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
-                    || androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED
-                    || androidx.core.content.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
 
             ) {
                 requestPermissions(permissions, 100);
@@ -183,7 +183,7 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
     }
 
     void openVideoCrop(String path) {
-        SelectedVideo.selectedPath = path;
+        CallDisplayConfig.selectedPath = path;
         Intent intent = new Intent(getApplicationContext(), LYRICS_RINGTONE_Video_Crop.class);
         startActivity(intent);
     }
@@ -215,13 +215,13 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
         if (resultCode == -1) {
             if (requestCode == galleryRequest) {
                 selectedUri = data.getData();
-                SelectedVideo.selectedPath = PathResolver.getPath(this, selectedUri);
-                openVideoCrop(SelectedVideo.selectedPath);
+                CallDisplayConfig.selectedPath = PathResolver.getPath(this, selectedUri);
+                openVideoCrop(CallDisplayConfig.selectedPath);
             }
             if (requestCode == cameraRequest) {
                 Uri blankMovieUri = data.getData();
-                SelectedVideo.selectedPath = PathResolver.getPath(this, blankMovieUri);
-                openVideoCrop(SelectedVideo.selectedPath);
+                CallDisplayConfig.selectedPath = PathResolver.getPath(this, blankMovieUri);
+                openVideoCrop(CallDisplayConfig.selectedPath);
             }
         }
 
@@ -267,7 +267,7 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
         // normalized number the video is assigned to.
         if (requestCode == videoPickRequest && resultCode == RESULT_OK) {
             selectedUri = data.getData();
-            SelectedVideo.selectedPath = getFilePathFromUri(selectedUri);
+            CallDisplayConfig.selectedPath = getFilePathFromUri(selectedUri);
             setVideoForNumber();
         }
     }
@@ -312,8 +312,8 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
         progressDialog.setCancelable(false);
         database = new CallerDatabase(this);
         try {
-            database.open();
-            database.createTables();
+            database.createDatabase();
+            database.openDatabase();
             settingButton = (ImageView) findViewById(R.id.setting);
             contactButton = (ImageView) findViewById(R.id.contact);
             previewButton = (ImageView) findViewById(R.id.preview);
@@ -475,7 +475,7 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
      */
     void loadNumberList() {
         try {
-            cursor = database.getNumbers();
+            cursor = database.getContactVideos();
             phoneNumbers = new String[cursor.getCount()];
             if (cursor.getCount() > 0) {
                 index = 0;
@@ -516,9 +516,9 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
         // An empty list always saves. Otherwise the result of the scan above decides between save
         // and delete.
         if (phoneNumbers.length == 0 || numberNotListed) {
-            database.saveCall(phoneNumber, "100", SelectedVideo.selectedPath);
+            database.insertEntry(phoneNumber, "100", CallDisplayConfig.selectedPath);
         } else {
-            database.deleteCall(phoneNumber, "100", SelectedVideo.selectedPath);
+            database.deleteEntry(phoneNumber, "100", CallDisplayConfig.selectedPath);
             // Reset so the next pick starts as "not listed". The contact button also resets it
             // before each pick.
             numberNotListed = true;

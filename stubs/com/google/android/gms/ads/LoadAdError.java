@@ -13,7 +13,7 @@ public class LoadAdError {
         this.message = message;
     }
 
-    static LoadAdError noFill() {
+    public static LoadAdError noFill() {
         return new LoadAdError(NO_FILL, "No fill.");
     }
 }
