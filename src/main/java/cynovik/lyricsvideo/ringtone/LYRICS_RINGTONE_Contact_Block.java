@@ -290,7 +290,7 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
     }
 
     /**
-     * Fills contactNames from column 1 of the stored rows, in cursor order. If getNumbers throws,
+     * Fills contactNames from column 1 of the stored rows, in cursor order. If getBlockedNumbers throws,
      * contactNames keeps its previous array.
      */
     void loadNumbers() {
@@ -366,6 +366,10 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
             if (resultCode == RESULT_OK) {
                 contactUri = data.getData();
                 loadPhoneNumber();
+                if (selectedNumber == null) {
+                    Toast.makeText(this, "Invalid Number", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Strips spaces, dashes and parentheses, then keeps the last 10 characters when
                 // longer. Example: "+1 (555) 123-4567" becomes "+15551234567" (12 characters) and
                 // then "5551234567". Fewer than 10 characters is rejected without storing

@@ -47,6 +47,7 @@ public class LYRICS_RINGTONE_Love_Video_List extends Activity {
         titleView = (TextView) findViewById(R.id.title);
         videoGrid = (GridView) findViewById(R.id.grid);
 
+        titleFont = Typeface.createFromAsset(getAssets(), "Raleway-Medium.ttf");
         titleView.setTypeface(titleFont);
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -469,7 +469,7 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
     }
 
     /**
-     * Fills the static phoneNumbers array with column 1 of every row from getNumbers(). The array
+     * Fills the static phoneNumbers array with column 1 of every row from getContactVideos(). The array
      * size equals the row count, so it is empty when there are no rows. Any exception is
      * swallowed.
      */

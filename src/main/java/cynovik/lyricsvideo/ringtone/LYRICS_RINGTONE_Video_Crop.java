@@ -320,11 +320,9 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
                     }
                 });
 
-            }
+            } else {
 
 
-            // This block runs for every rotation. Its sizes, bitmap, thumbnail and prepared
-            // listener replace any set in the block above, so these are what remain on the view.
             if(videoWidth>=videoHeight) {
 
 
@@ -395,6 +393,7 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
 
                 }
             });
+            }
 
 
 

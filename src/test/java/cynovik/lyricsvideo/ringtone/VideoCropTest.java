@@ -1,0 +1,134 @@
+package cynovik.lyricsvideo.ringtone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoCropTest {
+
+    String video;
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceData.register();
+        DeviceData.put(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID});
+        File file = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
+        file.getParentFile().mkdirs();
+        Files.copy(new File("src/main/res/raw/v1.mp4").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        video = file.getPath();
+        // what the platform's media classes would read from the 320x568, 2 s clip
+        DataSource source = DataSource.toDataSource(video);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "568");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    /** Home screen, change-video dialog, gallery pick, then the crop screen with the picked video, prepared. */
+    LYRICS_RINGTONE_Video_Crop openCropScreen() throws Exception {
+        LYRICS_RINGTONE_Start_Activity home = Robolectric.buildActivity(LYRICS_RINGTONE_Start_Activity.class).setup().get();
+        while (shadowOf(home).getNextStartedActivityForResult() != null) {
+            // the settings and permission screens the home screen asks for
+        }
+        home.findViewById(R.id.change_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gall).performClick();
+        StartActivityTest.pickableVideo(video);
+        StartActivityTest.answer(home, Intent.ACTION_PICK, StartActivityTest.VIDEO);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(LYRICS_RINGTONE_Video_Crop.class.getName(), started.getComponent().getClassName());
+        shadowOf(home).clearNextStartedActivities();
+
+        LYRICS_RINGTONE_Video_Crop crop = Robolectric.buildActivity(LYRICS_RINGTONE_Video_Crop.class, started).setup().get();
+        assertEquals(video, shadowOf(crop.videoView).getVideoPath());
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(video);
+        player.prepare();
+        shadowOf(crop.videoView).getOnPreparedListener().onPrepared(player);
+        return crop;
+    }
+
+    static void drag(View view, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 5, 0));
+    }
+
+    @Test
+    public void createCutsTheSliceAndTheFrameIntoAnMp4AndPreviewsIt() throws Exception {
+        LYRICS_RINGTONE_Video_Crop crop = openCropScreen();
+        View frame = crop.findViewById(R.id.cropperView);
+        assertEquals(180, frame.getWidth());
+        assertEquals(320, frame.getHeight());
+
+        // the end thumb from 2 s to 1 s
+        View sliceBar = crop.findViewById(R.id.seek_bar);
+        drag(sliceBar, sliceBar.getWidth() - 13, sliceBar.getWidth() / 2f);
+        assertEquals("00:00", ((TextView) crop.findViewById(R.id.left_pointer)).getText().toString());
+        assertEquals("00:01", ((TextView) crop.findViewById(R.id.right_pointer)).getText().toString());
+
+        crop.findViewById(R.id.imbtn_custom).performClick();
+        crop.findViewById(R.id.btn_createvideo).performClick();
+        assertTrue(LYRICS_RINGTONE_Video_Crop.progressDialog.isShowing());
+        Intent preview = null;
+        for (int i = 0; i < 600 && preview == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            preview = shadowOf(crop).getNextStartedActivity();
+        }
+
+        assertEquals(LYRICS_RINGTONE_Preview.class.getName(), preview.getComponent().getClassName());
+        assertFalse(LYRICS_RINGTONE_Video_Crop.progressDialog.isShowing());
+        assertTrue(crop.isFinishing());
+        String output = RuntimeEnvironment.getApplication().getSharedPreferences("VideoRingTone", 0).getString("video_url", null);
+        assertEquals(output, CallDisplayConfig.selectedPath);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "VideoCroppre").getPath(), new File(output).getParent());
+        FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(output);
+        grabber.start();
+        // the free frame leaves a tenth of the picture on each side
+        assertEquals(256, grabber.getImageWidth());
+        assertEquals(455, grabber.getImageHeight());
+        assertTrue(grabber.getLengthInTime() > 800000 && grabber.getLengthInTime() < 1300000);
+        grabber.close();
+    }
+
+    @Test
+    public void continueWithoutCropKeepsTheWholeVideo() throws Exception {
+        LYRICS_RINGTONE_Video_Crop crop = openCropScreen();
+        crop.findViewById(R.id.cont_without_crop).performClick();
+
+        assertEquals(video, RuntimeEnvironment.getApplication().getSharedPreferences("VideoRingTone", 0).getString("video_url", null));
+        assertEquals(LYRICS_RINGTONE_Preview.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(crop.isFinishing());
+    }
+}
