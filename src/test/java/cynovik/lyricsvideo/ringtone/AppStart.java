@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * The start of the app in its host, Robolectric: launches the activity named by -Dstart as the
  * launcher would, saves a screenshot to target/start-<name>.png and prints what is on screen.
- * Run by the README's "Start" command; surefire's default includes leave it out of `mvn test`.
+ * Media plays as in the tests (DeviceData). Run by the README's "Start" command; surefire's
+ * default includes leave it out of `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,7 @@ public class AppStart {
     public void start() throws Exception {
         Class<? extends Activity> activityClass = Class.forName(System.getProperty("start", LYRICS_RINGTONE_Start_Activity.class.getName())).asSubclass(Activity.class);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        DeviceData.playAnyMedia(new ArrayList<MediaPlayer>());
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -54,7 +58,8 @@ public class AppStart {
         }
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            System.out.println("Asks for: " + next.getAction() + (next.getData() != null ? " " + next.getData() : ""));
+            System.out.println("Asks for: " + (next.getComponent() != null ? next.getComponent().getClassName() : next.getAction())
+                    + (next.getData() != null ? " " + next.getData() : ""));
         }
     }
 
