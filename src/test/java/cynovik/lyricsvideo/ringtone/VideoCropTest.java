@@ -33,6 +33,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
+import cynovik.lyricsvideo.ringtone.edmodo.cropper.LYRICS_RINGTONE_CropImageView;
+
 @RunWith(RobolectricTestRunner.class)
 public class VideoCropTest {
 
@@ -90,6 +92,12 @@ public class VideoCropTest {
         View frame = crop.findViewById(R.id.cropperView);
         assertEquals(180, frame.getWidth());
         assertEquals(320, frame.getHeight());
+        assertEquals(9f / 16, (LYRICS_RINGTONE_CropImageView.edgeRight - LYRICS_RINGTONE_CropImageView.edgeLeft)
+                / (LYRICS_RINGTONE_CropImageView.edgeBottom - LYRICS_RINGTONE_CropImageView.edgeTop), 0.01f);
+        crop.findViewById(R.id.buttonply).performClick();
+        assertTrue(crop.videoView.isPlaying());
+        crop.findViewById(R.id.buttonply).performClick();
+        assertFalse(crop.videoView.isPlaying());
 
         // the end thumb from 2 s to 1 s
         View sliceBar = crop.findViewById(R.id.seek_bar);
