@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,16 +57,21 @@ public class VideoCropTest {
         ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
-    /** Home screen, change-video dialog, gallery pick, then the crop screen with the picked video, prepared. */
-    LYRICS_RINGTONE_Video_Crop openCropScreen() throws Exception {
+    /** Home screen, change-video dialog, camera or gallery, then the crop screen with that video, prepared. */
+    LYRICS_RINGTONE_Video_Crop openCropScreen(boolean camera) throws Exception {
         LYRICS_RINGTONE_Start_Activity home = Robolectric.buildActivity(LYRICS_RINGTONE_Start_Activity.class).setup().get();
         while (shadowOf(home).getNextStartedActivityForResult() != null) {
             // the settings and permission screens the home screen asks for
         }
         home.findViewById(R.id.change_video).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.gall).performClick();
-        StartActivityTest.pickableVideo(video);
-        StartActivityTest.answer(home, Intent.ACTION_PICK, StartActivityTest.VIDEO);
+        if (camera) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.cam).performClick();
+            StartActivityTest.answer(home, MediaStore.ACTION_VIDEO_CAPTURE, Uri.fromFile(new File(video)));
+        } else {
+            ShadowDialog.getLatestDialog().findViewById(R.id.gall).performClick();
+            StartActivityTest.pickableVideo(video);
+            StartActivityTest.answer(home, Intent.ACTION_PICK, StartActivityTest.VIDEO);
+        }
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(LYRICS_RINGTONE_Video_Crop.class.getName(), started.getComponent().getClassName());
         shadowOf(home).clearNextStartedActivities();
@@ -88,7 +94,7 @@ public class VideoCropTest {
 
     @Test
     public void createCutsTheSliceAndTheFrameIntoAnMp4AndPreviewsIt() throws Exception {
-        LYRICS_RINGTONE_Video_Crop crop = openCropScreen();
+        LYRICS_RINGTONE_Video_Crop crop = openCropScreen(false);
         View frame = crop.findViewById(R.id.cropperView);
         assertEquals(180, frame.getWidth());
         assertEquals(320, frame.getHeight());
@@ -131,8 +137,8 @@ public class VideoCropTest {
     }
 
     @Test
-    public void continueWithoutCropKeepsTheWholeVideo() throws Exception {
-        LYRICS_RINGTONE_Video_Crop crop = openCropScreen();
+    public void continueWithoutCropKeepsTheWholeCameraVideo() throws Exception {
+        LYRICS_RINGTONE_Video_Crop crop = openCropScreen(true);
         crop.findViewById(R.id.cont_without_crop).performClick();
 
         assertEquals(video, RuntimeEnvironment.getApplication().getSharedPreferences("VideoRingTone", 0).getString("video_url", null));
