@@ -46,7 +46,8 @@ public class IncomingBroadcastReceiverTest {
 
     void ring(String number) {
         app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING, number));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the receiver starts the call screen 100 ms after the broadcast reaches it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
