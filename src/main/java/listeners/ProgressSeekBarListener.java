@@ -3,7 +3,6 @@ package listeners;
 import android.widget.SeekBar;
 
 import cynovik.lyricsvideo.ringtone.activity.VideoPlayActivity;
-import util.TimeUtils;
 
 public class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     private final VideoPlayActivity activity;
@@ -17,8 +16,8 @@ public class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener 
         if (fromUser && VideoPlayActivity.mediaPlayer != null) {
             VideoPlayActivity.mediaPlayer.seekTo(progress);
             VideoPlayActivity.playProgressSeekBar.setProgress(progress);
-            activity.currentTimeMainText.setText(TimeUtils.formatDuration(progress));
-            activity.currentTimeText.setText(TimeUtils.formatDuration(progress));
+            activity.currentTimeMainText.setText(VideoPlayActivity.formatTime(progress));
+            activity.currentTimeText.setText(VideoPlayActivity.formatTime(progress));
         }
     }
 

@@ -33,7 +33,9 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Formatter;
 import java.util.IllegalFormatConversionException;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -61,7 +63,6 @@ import cynovik.lyricsvideo.ringtone.views.ResizeSurfaceView;
 import cynovik.lyricsvideo.ringtone.views.VerticalSeekBar1;
 
 import util.AppHelper;
-import util.TimeUtils;
 
 import model.VideoItem;
 
@@ -135,10 +136,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     // Read once so both bars get the same position, while the labels query the
                     // player again.
                     int currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeMainText.setText(TimeUtils.formatDuration(mediaPlayer.getCurrentPosition()));
-                    totalTimeMainText.setText(TimeUtils.formatDuration(mediaPlayer.getDuration()));
-                    currentTimeText.setText(TimeUtils.formatDuration(mediaPlayer.getCurrentPosition()));
-                    totalTimeText.setText(TimeUtils.formatDuration(mediaPlayer.getDuration()));
+                    currentTimeMainText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    totalTimeMainText.setText(formatTime(mediaPlayer.getDuration()));
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    totalTimeText.setText(formatTime(mediaPlayer.getDuration()));
                     progressSeekBar.setProgress(currentPosition);
                     playProgressSeekBar.setProgress(currentPosition);
                     updatePlayPauseIcon();
@@ -759,6 +760,26 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     /**
+     * Example: 3,725,000 ms gives "1:02:05" and 65,000 ms gives "01:05". Hours are not wrapped,
+     * and digits follow the default locale's Formatter rules.
+     */
+    public static String formatTime(int timeInMillis) {
+        // Calculate seconds, minutes, and hours from milliseconds
+        int seconds = (timeInMillis / 1000) % 60;
+        int minutes = (timeInMillis / (1000 * 60)) % 60;
+        int hours = (timeInMillis / (1000 * 60 * 60));
+
+        StringBuilder formatBuilder = new StringBuilder();
+        Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
+        formatBuilder.setLength(0);
+
+        // Format based on hours, minutes, seconds
+        return hours > 0
+                ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
+                : formatter.format("%02d:%02d", minutes, seconds).toString();
+    }
+
+    /**
      * Controls hide only when both bars are visible. If just one is visible, this shows both. The
      * bottom bar goes GONE while the top bar slides up by its own height and ends INVISIBLE.
      */
@@ -819,7 +840,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             int duration = mediaPlayer.getCurrentPosition();
             // Calculate the new time for rewinding
             int newTime = duration - (int) (deltaX * 100) / 2;
-            forwardText.setText(TimeUtils.formatDuration(newTime));
+            forwardText.setText(formatTime(newTime));
             playProgressSeekBar.setProgress(newTime);
             mediaPlayer.seekTo(newTime);
         }
@@ -913,7 +934,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             int currentPosition = mediaPlayer.getCurrentPosition();
             // Calculate the seeking time based on deltaX and reduced sensitivity
             int seekTime = currentPosition + (int) (deltaX * 100) / 2;
-            forwardText.setText(TimeUtils.formatDuration(seekTime));
+            forwardText.setText(formatTime(seekTime));
             playProgressSeekBar.setProgress(seekTime);
             mediaPlayer.seekTo(seekTime);
         }

@@ -52,7 +52,6 @@ import media.VideoStore;
 import model.AlbumItem;
 import model.VideoItem;
 import prefs.PrefUtils;
-import util.TimeUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VideoPlayActivityTest.ShadowDeviceEqualizer.class)
@@ -444,7 +443,7 @@ public class VideoPlayActivityTest {
 
     @Test
     public void durationsShowHoursOnlyFromOneHour() {
-        assertEquals("1:02:05", TimeUtils.formatDuration(3725000));
-        assertEquals("59:59", TimeUtils.formatDuration(3599999));
+        assertEquals("1:02:05", VideoPlayActivity.formatTime(3725000));
+        assertEquals("59:59", VideoPlayActivity.formatTime(3599999));
     }
 }
