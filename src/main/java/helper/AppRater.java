@@ -27,6 +27,8 @@ public class AppRater {
     static final String KEY_RATED = "rated";
     static final String BANNER_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     static final String INTERSTITIAL_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
+    /** The base address of the promoted apps' pictures. */
+    public static String imageUrl;
 
     /** A banner ad at the foot of a screen. */
     public static void showBanner(Activity activity, LinearLayout container) {

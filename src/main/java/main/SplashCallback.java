@@ -1,6 +1,5 @@
 package main;
 
-import android.app.Activity;
 import android.util.Log;
 
 import java.util.List;
@@ -11,13 +10,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import util.AppState;
 
+import cynovik.lyricsvideo.ringtone.activity.MainActivity;
+
 /**
- * Fills AppState.iconApps with the apps shown as icons on the apps screen.
+ * Fills AppState.iconApps with the apps shown as icons on the apps screen, then shows the home
+ * screen's apps tile.
  */
 public class SplashCallback implements Callback<List<AppModel>> {
-    public final Activity activity;
+    public final MainActivity activity;
 
-    public SplashCallback(Activity activity) {
+    public SplashCallback(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -25,6 +27,12 @@ public class SplashCallback implements Callback<List<AppModel>> {
     public void onResponse(Call<List<AppModel>> call, Response<List<AppModel>> response) {
         if (response.body() != null) {
             AppState.iconApps.addAll(response.body());
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.updateAppsVisibility();
+                }
+            });
         }
     }
 

@@ -10,4 +10,5 @@ import model.AlbumItem;
 public class VideoStore {
     public static ArrayList<AlbumItem> folders = new ArrayList<>();
     public static boolean stopAfterCurrent;
+    public static boolean fromPlayer;
 }

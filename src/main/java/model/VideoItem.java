@@ -9,6 +9,14 @@ public class VideoItem implements Serializable {
     public String title;
     public String path;
     public String bucket;
+    public String id;
+    public String albumId;
+    public String thumbnailPath;
+    public String size;
+    public String mimeType;
+    public String resolution;
+    public String date;
+    public int duration;
     int resourceId;
 
     public VideoItem() {

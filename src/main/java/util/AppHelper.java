@@ -3,8 +3,8 @@ package util;
 import android.content.Context;
 
 /**
- * Set up by the player on each start. The sources show no work for init(); it has the shape of
- * media.VideoLoader(context).init() in the video library.
+ * Set up by the player and the video library's home screen (as its videoLoader) on each start.
+ * The sources show no work for init().
  */
 public class AppHelper {
     public Context context;

@@ -16,18 +16,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import appsserver.AppsServer;
+
 /**
  * The start of the app in its host, Robolectric: launches the activity named by -Dstart as the
  * launcher would, saves a screenshot to target/start-<name>.png and prints what is on screen.
- * Media plays as in the tests (DeviceData). Run by the README's "Start" command; surefire's
+ * Media plays as in the tests (DeviceData); the device holds three videos in two folders (MediaData)
+ * and allows the video library's permissions; the cross-promotion stand-in server runs on
+ * apps.server.port (a free port unless given). Run by the README's "Start" command; surefire's
  * default includes leave it out of `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +47,20 @@ public class AppStart {
         Class<? extends Activity> activityClass = Class.forName(System.getProperty("start", LYRICS_RINGTONE_Start_Activity.class.getName())).asSubclass(Activity.class);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         DeviceData.playAnyMedia(new ArrayList<MediaPlayer>());
+        MediaData.register();
+        MediaData.add("Movies", "beach.mp4", 3, 3000, 60000);
+        MediaData.add("Movies", "alps.mp4", 3, 1000, 30000);
+        MediaData.add("Camera", "party.mp4", 3, 2000, 90000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_VIDEO", "android.permission.READ_PHONE_STATE");
+        HttpServer server = AppsServer.start(Integer.getInteger(AppsServer.PORT_SETTING, 0));
+        System.setProperty(AppsServer.PORT_SETTING, String.valueOf(server.getAddress().getPort()));
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a second for the work the screen starts on other threads (video scan, server requests)
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop(0);
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -29,8 +29,8 @@ import java.util.List;
 import api.ApiClient;
 import api.ApiService;
 import appsserver.AppsServer;
+import cynovik.lyricsvideo.ringtone.activity.MainActivity;
 import cynovik.lyricsvideo.ringtone.appliction.AppController;
-import main.BannerCallback;
 import main.SplashCallback;
 import model.AppModel;
 import retrofit2.Call;
@@ -63,9 +63,7 @@ public class AppsScreenTest {
 
     @Test
     public void promotedAppsComeFromTheServerAndATapOpensTheirStorePage() throws Exception {
-        ApiService api = ApiClient.getClient(serverPath).create(ApiService.class);
-        api.getDevAppsData("bannerpopup").enqueue(new BannerCallback(null));
-        api.getDevAppsData("iconsplashlogo").enqueue(new SplashCallback(null));
+        Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 200 && (AppState.bannerApps.isEmpty() || AppState.iconApps.isEmpty()); i++) {
             Thread.sleep(25);
         }

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,8 +22,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,22 +34,21 @@ import adapter.VideoAdapter;
 import api.ApiClient;
 import api.ApiService;
 
-import b4.o_2;
+import base.BaseActivity;
 
-import f7.f_2;
-import f7.i_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 
-import k7.w_2;
-
 import main.BannerCallback;
-import main.BaseActivity;
 import main.DeleteClickListener;
 import main.PermissionHelper;
 import main.RateLaterListener;
@@ -60,8 +59,10 @@ import main.SettingsPermissionListener;
 import main.ShareClickListener;
 import main.SplashCallback;
 
+import helper.AppRater;
+import helper.NetworkChecker;
+
 import media.FileScanner;
-import media.VideoLoader;
 import media.VideoStore;
 
 import model.VideoItem;
@@ -75,14 +76,10 @@ import cynovik.lyricsvideo.ringtone.status.SavedStatusTabActicity;
 import cynovik.lyricsvideo.ringtone.views.ClearableAutoCompleteTextView;
 import cynovik.lyricsvideo.ringtone.views.CustomTextView;
 
-import n7.j_2;
+import prefs.PrefUtils;
 
-import prefs.PrefsHelper;
-
-import util.AppRater;
+import util.AppHelper;
 import util.AppState;
-
-import w6.g_2;
 
 public class MainActivity extends BaseActivity implements SelectionListener {
 
@@ -90,7 +87,7 @@ public class MainActivity extends BaseActivity implements SelectionListener {
     public ImageView searchIcon;
     public ClearableAutoCompleteTextView searchBox;
     public CustomTextView titleView;
-    public VideoLoader videoLoader;
+    public AppHelper videoLoader;
     public LinearLayout bottomMenu;
     public LinearLayout fabView;
     public LinearLayout lastPlayLayout;
@@ -140,8 +137,8 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         Toolbar toolbar = findViewById(R.id.toolbar);
         this.titleView = toolbar.findViewById(R.id.tv_title);
         this.titleView.setText(getResources().getString(titleRes));
-        y().x(toolbar);
-        toolbar.setOverflowIcon(f0.a_2.c(this, R.drawable.ic_overflow));
+        setSupportActionBar(toolbar);
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow));
         this.searchIcon = toolbar.findViewById(R.id.iv_search);
         this.searchBox = toolbar.findViewById(R.id.search_box);
         this.searchBox.setVisibility(View.GONE);
@@ -158,17 +155,17 @@ public class MainActivity extends BaseActivity implements SelectionListener {
                 MainActivity.this.toggleSearch(true);
             }
         });
-        z().o(false);
-        z().p(R.drawable.ic_back);
-        z().o(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (showBack) {
-            z().q(true);
-            z().n(true);
-            z().m(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } else {
-            z().q(false);
-            z().n(false);
-            z().m(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
         this.searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,7 +228,7 @@ public class MainActivity extends BaseActivity implements SelectionListener {
     @Override
     public void onBackPressed() {
         if (selectionManager.selectionMode) {
-            if (VideoStore.videos.size() > 0) {
+            if (VideoStore.folders.size() > 0) {
                 selectionManager.clearSelection();
             }
         } else if (AppState.rateDialogShown) {
@@ -256,7 +253,7 @@ public class MainActivity extends BaseActivity implements SelectionListener {
             @Override
             public void onClick(View view) {
                 MainActivity.this.startActivity(new Intent(MainActivity.this, DownloadMenuActivity.class));
-                AppRater.onNavigate(MainActivity.this);
+                AppRater.onScreenOpened(MainActivity.this);
             }
         });
 
@@ -265,7 +262,7 @@ public class MainActivity extends BaseActivity implements SelectionListener {
             @Override
             public void onClick(View view) {
                 MainActivity.this.startActivity(new Intent(MainActivity.this, SavedStatusTabActicity.class));
-                AppRater.onNavigate(MainActivity.this);
+                AppRater.onScreenOpened(MainActivity.this);
             }
         });
 
@@ -274,7 +271,7 @@ public class MainActivity extends BaseActivity implements SelectionListener {
             @Override
             public void onClick(View view) {
                 MainActivity.this.startActivity(new Intent(MainActivity.this, GalleryActivity.class));
-                AppRater.onNavigate(MainActivity.this);
+                AppRater.onScreenOpened(MainActivity.this);
             }
         });
 
@@ -288,7 +285,7 @@ public class MainActivity extends BaseActivity implements SelectionListener {
 
         // Must be assigned before the layout manager below and before any click handler reads it.
         this.context = this;
-        this.videoLoader = new VideoLoader(getApplicationContext());
+        this.videoLoader = new AppHelper(getApplicationContext());
         this.videoLoader.init();
         setupToolbar(R.string.app_name, false);
         new ArrayList();
@@ -312,12 +309,12 @@ public class MainActivity extends BaseActivity implements SelectionListener {
                 Intent intent;
                 // When videos exist but both stored values are empty, the click does nothing. Both
                 // values are forwarded as read.
-                if (VideoStore.videos.size() <= 0) {
+                if (VideoStore.folders.size() <= 0) {
                     Toast.makeText(MainActivity.this.getApplicationContext(), "No any video available for playback", Toast.LENGTH_SHORT).show();
-                } else if (!PrefsHelper.getString(MainActivity.this.context, "LAST_POSITON1").isEmpty() || !PrefsHelper.getString(MainActivity.this.context, "LAST_GROUP_POSITON1").isEmpty()) {
+                } else if (!PrefUtils.getString(MainActivity.this.context, "LAST_POSITON1").isEmpty() || !PrefUtils.getString(MainActivity.this.context, "LAST_GROUP_POSITON1").isEmpty()) {
                     intent = new Intent(MainActivity.this.context, VideoPlayActivity.class);
-                    intent.putExtra("position", Integer.valueOf(PrefsHelper.getString(MainActivity.this.context, "LAST_POSITON1")));
-                    intent.putExtra("group", PrefsHelper.getString(MainActivity.this.context, "LAST_GROUP_POSITON1"));
+                    intent.putExtra("position", Integer.valueOf(PrefUtils.getString(MainActivity.this.context, "LAST_POSITON1")));
+                    intent.putExtra("group", PrefUtils.getString(MainActivity.this.context, "LAST_GROUP_POSITON1"));
                     intent.putExtra("type", "lastplay");
                     MainActivity.this.startActivityForResult(intent, 200);
                 }
@@ -328,16 +325,18 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         selectionManager = new SelectionManager(this);
         // Below API 23, or when both permissions are already held, the helper is built at once.
         // Otherwise it is built only in onRequestPermissionsResult once the first result is
-        // granted.
+        // granted. Videos are read with READ_MEDIA_VIDEO from API 33 on, where the storage
+        // permissions are never granted.
+        String storagePermission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE";
         if (Build.VERSION.SDK_INT < 23) {
             this.permissionHelper = new PermissionHelper(this, 3);
             this.permissionHelper.listener = this;
-        } else if (f0.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || f0.a_2.a(getApplicationContext(), "android.permission.READ_PHONE_STATE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(getApplicationContext(), storagePermission) != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") != 0) {
             ArrayList deniedNames = new ArrayList();
             ArrayList permissionsToRequest = new ArrayList();
             // False means the permission is missing and no rationale is due. deniedNames only
             // picks the branch, and both branches send the same request.
-            if (!addPermissionIfNeeded(permissionsToRequest, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!addPermissionIfNeeded(permissionsToRequest, storagePermission)) {
                 deniedNames.add("Read Storage");
             }
             if (!addPermissionIfNeeded(permissionsToRequest, "android.permission.READ_PHONE_STATE")) {
@@ -363,51 +362,21 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         this.deleteButton.setOnClickListener(new DeleteClickListener(this));
         this.shareButton.setOnClickListener(new ShareClickListener(this));
 
-        // Resolve the Realtime Database URL and instance of the default app, then listen on its root reference
-        g_2 firebaseApp = g_2.b();
-        firebaseApp.a();
-        String databaseUrl = firebaseApp.f.c;
-        if (databaseUrl == null) {
-            firebaseApp.a();
-            if (firebaseApp.f.g == null) {
-                throw new f7.d_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
-            }
-            StringBuilder builder = new StringBuilder().append("https://");
-            firebaseApp.a();
-            databaseUrl = i2.a_2.j(builder, firebaseApp.f.g, "-default-rtdb.firebaseio.com");
-        }
-        f_2 database;
-        synchronized (f_2.class) {
-            if (TextUtils.isEmpty(databaseUrl)) {
-                throw new f7.d_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
-            }
-            o_2.k(firebaseApp, "Provided FirebaseApp must not be null.");
-            firebaseApp.a();
-            f7.g_2 databaseComponent = firebaseApp.g.a(f7.g_2.class);
-            o_2.k(databaseComponent, "Firebase Database component is not present.");
-            n7.f_2 parsedUrl = j_2.c(databaseUrl);
-            // The URL must point at the database root. Any path part raises an exception here,
-            // before an instance is obtained.
-            if (!parsedUrl.b.isEmpty()) {
-                throw new f7.d_2("Specified Database URL '" + databaseUrl
-                        + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
-                        + parsedUrl.b.toString());
-            }
-            database = databaseComponent.a(parsedUrl.a);
-        }
-        // The field is filled at most once, under the instance's lock; later creates reuse it.
-        synchronized (database) {
-            if (database.c == null) {
-                Objects.requireNonNull(database.a);
-                database.c = w_2.a(database.b, database.a, database);
-            }
-        }
-        i_2 databaseReference = new f7.e_2(database.c, k7.k_2.l);
+        // The root reference of the default app's Realtime Database
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
         // The listener is attached only when connected. Failures are printed and swallowed so
         // onCreate completes.
-        if (AppState.isConnected(this)) {
+        if (NetworkChecker.isConnected(this)) {
             try {
-                databaseReference.a(new f7.j_2() {});
+                databaseReference.addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -426,15 +395,13 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         // Checked after every permission result, whether it was granted or not. The dialog shows
         // whenever writing system settings is not allowed.
         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
-            i.g_2.a_2 builder = new i.g_2.a_2(this, R.style.AlertDialogCustom);
-            AlertController.b_2 alertParams = builder.a;
-            alertParams.d = "Need Permission";
-            alertParams.k = false;
-            alertParams.f = "Need write setting permission to set screen brightness, screen rotation, sound profile in video player";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+            builder.setTitle("Need Permission");
+            builder.setCancelable(false);
+            builder.setMessage("Need write setting permission to set screen brightness, screen rotation, sound profile in video player");
             SettingsPermissionListener listener = new SettingsPermissionListener(this);
-            alertParams.g = "OK";
-            alertParams.h = listener;
-            builder.d();
+            builder.setPositiveButton("OK", listener);
+            builder.show();
         }
     }
 
@@ -450,14 +417,14 @@ public class MainActivity extends BaseActivity implements SelectionListener {
             // Cleared before the request so the callback refills rather than appends. Only
             // NullPointerException is caught, and any other failure propagates.
             AppState.bannerApps.clear();
-            ApiClient.getClient(this.appController.stringFromJNIServerPath()).b(ApiService.class).getDevAppsData("bannerpopup").K(new BannerCallback(this));
+            ApiClient.getClient(this.appController.stringFromJNIServerPath()).create(ApiService.class).getDevAppsData("bannerpopup").enqueue(new BannerCallback(this));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
 
         try {
             AppState.iconApps.clear();
-            ApiClient.getClient(this.appController.stringFromJNIServerPath()).b(ApiService.class).getDevAppsData("iconsplashlogo").K(new SplashCallback(this));
+            ApiClient.getClient(this.appController.stringFromJNIServerPath()).create(ApiService.class).getDevAppsData("iconsplashlogo").enqueue(new SplashCallback(this));
         } catch (NullPointerException e2) {
             e2.printStackTrace();
         }
@@ -514,6 +481,22 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         }
     }
 
+    public void selectAll() {
+        selectionManager.selectAll();
+    }
+
+    public ArrayList<VideoItem> getSelectedVideos() {
+        return selectionManager.getSelectedVideos();
+    }
+
+    public void onVideosDeleted(ArrayList<VideoItem> videos) {
+        for (VideoItem video : videos) {
+            deleteFromMediaStore(video.path);
+        }
+        selectionManager.clearSelection();
+        this.permissionHelper.loadVideos();
+    }
+
     public final void updateAppsVisibility() {
         if (AppState.iconApps != null && AppState.iconApps.size() > 0) {
             this.appsLayout.setVisibility(View.VISIBLE);
@@ -528,8 +511,8 @@ public class MainActivity extends BaseActivity implements SelectionListener {
      */
     public void toggleSearch(boolean close) {
         if (close) {
-            z().n(false);
-            z().m(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
             this.searchBox.setText("");
             this.titleView.setVisibility(View.VISIBLE);
             this.searchBox.setVisibility(View.GONE);
@@ -537,8 +520,8 @@ public class MainActivity extends BaseActivity implements SelectionListener {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchBox.getWindowToken(), 0);
             return;
         }
-        z().n(true);
-        z().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.searchIcon.setVisibility(View.GONE);
         this.searchBox.setVisibility(View.VISIBLE);
         this.searchBox.requestFocus();
@@ -562,13 +545,13 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         if (itemId == android.R.id.home) {
             toggleSearch(true);
             this.searchBox.clearComposingText();
-            z().q(false);
-            z().n(false);
-            z().m(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         } else if (itemId == R.id.settings) {
             // Request code 100 distinguishes the settings result from player results (200).
             startActivityForResult(new Intent(getApplicationContext(), SettingActivity.class), 100);
-            AppRater.onNavigate(MainActivity.this);
+            AppRater.onScreenOpened(MainActivity.this);
         }
         return super.onOptionsItemSelected(menuItem);
     }

@@ -18,19 +18,25 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.VideoListAdapter;
 
-import f2.g_2;
+import base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Objects;
+
+import main.DeleteClickListener;
+import main.SelectAllClickListener;
+import main.SelectionListener;
+import main.ShareClickListener;
 
 import model.VideoItem;
 
@@ -39,16 +45,11 @@ import cynovik.lyricsvideo.ringtone.appliction.AppController;
 import cynovik.lyricsvideo.ringtone.views.ClearableAutoCompleteTextView;
 import cynovik.lyricsvideo.ringtone.views.CustomTextView;
 
+import prefs.PrefUtils;
+
 import sort.VideoComparators;
 
-import ui.BaseActivity;
-import ui.DeleteClickListener;
-import ui.SelectAllClickListener;
-import ui.ShareClickListener;
-
-import utils.PreferenceUtils;
-
-public class VideoListActivity extends BaseActivity
+public class VideoListActivity extends BaseActivity implements SelectionListener
 {
     public Context context;
 
@@ -82,22 +83,20 @@ public class VideoListActivity extends BaseActivity
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleText = (CustomTextView) toolbar.findViewById(R.id.tv_title);
-        y().x(toolbar);
-        toolbar.setOverflowIcon(f0.a_2.c(this, R.drawable.ic_overflow));
+        setSupportActionBar(toolbar);
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow));
 
         searchIcon = (ImageView) toolbar.findViewById(R.id.iv_search);
         searchBox = (ClearableAutoCompleteTextView) toolbar.findViewById(R.id.search_box);
         searchIcon.setVisibility(View.GONE);
         searchBox.setVisibility(View.GONE);
 
-        i.a_2 actionBar = z();
-        Objects.requireNonNull(actionBar);
-        actionBar.o(false);
-        z().p(R.drawable.ic_back);
-        z().o(false);
-        z().q(true);
-        z().n(true);
-        z().m(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         locationText = (CustomTextView) findViewById(R.id.tv_location);
         lastPlayLayout = (LinearLayout) findViewById(R.id.ll_last_play);
@@ -160,7 +159,7 @@ public class VideoListActivity extends BaseActivity
                 if (files.size() > 0)
                 {
                     Intent mediaintent;
-                    if (PreferenceUtils.getString(context, files.get(0).folderName).equals(files.get(0).name)) {
+                    if (PrefUtils.getString(context, files.get(0).bucket).equals(files.get(0).title)) {
                         mediaintent = new Intent(context, VideoPlayActivity.class);
                     } else {
 
@@ -191,32 +190,32 @@ public class VideoListActivity extends BaseActivity
         }
         else if (id == R.id.sort_by)
         {
-            g_2.a_2 builder = new g_2.a_2(VideoListActivity.this);
-            builder.b = "Sort by";
-            builder.a(R.array.sort_by);
-            int selectedIndex = PreferenceUtils.getInt(context, "selected_index");
-            g_2.d_2 sortCallback = new g_2.d_2()
+            AlertDialog.Builder builder = new AlertDialog.Builder(VideoListActivity.this);
+            builder.setTitle("Sort by");
+            int selectedIndex = PrefUtils.getInt(context, "selected_index");
+            DialogInterface.OnClickListener sortCallback = new DialogInterface.OnClickListener()
             {
                 @Override
-                public boolean a(g_2 dialog, View view, int which, CharSequence text)
+                public void onClick(DialogInterface dialog, int which)
                 {
-                    i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE, "selected_index", which);
+                    dialog.dismiss();
+                    PrefUtils.putInt(context, "selected_index", which);
                     Comparator<VideoItem> fileItemComparator =  null;
                     // This is the same list object as files, so the sort reorders files itself.
                     ArrayList<VideoItem> array = files;
-                    if (PreferenceUtils.getInt(context, "selected_index") == 0) {
+                    if (PrefUtils.getInt(context, "selected_index") == 0) {
                         fileItemComparator = VideoComparators.SORT_INDEX_0;
-                    } else if (PreferenceUtils.getInt(context, "selected_index") == 1) {
+                    } else if (PrefUtils.getInt(context, "selected_index") == 1) {
                         fileItemComparator = VideoComparators.SORT_INDEX_1;
-                    } else if (PreferenceUtils.getInt(context, "selected_index") == 2) {
+                    } else if (PrefUtils.getInt(context, "selected_index") == 2) {
                         fileItemComparator = VideoComparators.SORT_INDEX_2;
-                    } else if (PreferenceUtils.getInt(context, "selected_index") == 3) {
+                    } else if (PrefUtils.getInt(context, "selected_index") == 3) {
                         fileItemComparator = VideoComparators.SORT_INDEX_3;
-                    } else if (PreferenceUtils.getInt(context, "selected_index") == 4) {
+                    } else if (PrefUtils.getInt(context, "selected_index") == 4) {
                         fileItemComparator = VideoComparators.SORT_INDEX_4;
-                    } else if (PreferenceUtils.getInt(context, "selected_index") == 5) {
+                    } else if (PrefUtils.getInt(context, "selected_index") == 5) {
                         fileItemComparator = VideoComparators.SORT_INDEX_5;
-                    } else if (PreferenceUtils.getInt(context, "selected_index") == 6) {
+                    } else if (PrefUtils.getInt(context, "selected_index") == 6) {
                         fileItemComparator = VideoComparators.SORT_INDEX_6;
                     }
                     // An index outside 0 to 6 leaves the order unchanged but still refreshes the
@@ -224,19 +223,16 @@ public class VideoListActivity extends BaseActivity
                     if (fileItemComparator == null) {
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
-                        return true;
+                        return;
                     }
                     Collections.sort(array, fileItemComparator);
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
-                    return true;
                 }
             };
             // Preselects the row saved by the last sort.
-            builder.z = selectedIndex;
-            builder.v = sortCallback;
-            builder.w = null;
-            builder.b();
+            builder.setSingleChoiceItems(R.array.sort_by, selectedIndex, sortCallback);
+            builder.show();
         }
         else if (id == R.id.fields)
         {
@@ -262,32 +258,49 @@ public class VideoListActivity extends BaseActivity
                     arrayInt[i] = Integer.parseInt(arrayItem);
             }
 
-            g_2.a_2 builder = new g_2.a_2(VideoListActivity.this);
-            builder.b = "Fields";
-            builder.a(R.array.fields);
-            g_2.c_2 multiChoiceCallback = new g_2.c_2() {};
-            builder.A = arrayInt;
-            builder.v = null;
-            builder.w = multiChoiceCallback;
-            builder.t = new g_2.e_2()
+            final boolean[] checkedItems = new boolean[getResources().getStringArray(R.array.fields).length];
+            for (Integer index : arrayInt)
+            {
+                checkedItems[index] = true;
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(VideoListActivity.this);
+            builder.setTitle("Fields");
+            DialogInterface.OnMultiChoiceClickListener multiChoiceCallback = new DialogInterface.OnMultiChoiceClickListener()
             {
                 @Override
-                public void a(g_2 dialog, f2.b_2 which)
+                public void onClick(DialogInterface dialog, int which, boolean isChecked)
                 {
+                    checkedItems[which] = isChecked;
+                }
+            };
+            builder.setMultiChoiceItems(R.array.fields, checkedItems, multiChoiceCallback);
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
+            {
+                @Override
+                public void onClick(DialogInterface dialog, int which)
+                {
+                    // The choice is saved here for SaveFieldsTask, as "2:4" for rows 2 and 4; with
+                    // no row checked the last choice stays.
+                    StringBuilder indexes = new StringBuilder();
+                    for (int i = 0; i < checkedItems.length; i++)
+                    {
+                        if (checkedItems[i])
+                            indexes.append(indexes.length() > 0 ? ":" : "").append(i);
+                    }
+                    if (indexes.length() > 0)
+                        PrefUtils.putString(context, "multiselected_index", indexes.toString());
                     new SaveFieldsTask().execute();
                     dialog.dismiss();
                 }
-            };
-            builder.F = new DialogInterface.OnCancelListener() {
+            });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
 
                 }
-            };
-            builder.x = true;
-            builder.l = "Ok";
-            builder.m = "Cancel";
-            builder.b();
+            });
+            builder.setNegativeButton("Cancel", null);
+            builder.show();
         }
         else if (id == R.id.settings)
         {
@@ -334,7 +347,38 @@ public class VideoListActivity extends BaseActivity
         if(toolbarBottom.getVisibility() == View.VISIBLE)
             titleText.setText(adapter.getSelectedCount() + " selected");
         else
-            titleText.setText(files.get(0).folderName);
+            titleText.setText(files.get(0).bucket);
+    }
+
+    public void onSelectionChanged()
+    {
+        refreshToolbar();
+    }
+
+    public void selectAll()
+    {
+        adapter.selectAll();
+    }
+
+    public ArrayList<VideoItem> getSelectedVideos()
+    {
+        return new ArrayList<>(adapter.selected);
+    }
+
+    public void onVideosDeleted(ArrayList<VideoItem> videos)
+    {
+        for (VideoItem video : videos)
+        {
+            removeFromMediaStore(video.path);
+        }
+        files.removeAll(videos);
+        // The title is the first video's folder, so an emptied folder closes.
+        if (files.isEmpty())
+        {
+            finish();
+            return;
+        }
+        adapter.clearSelection();
     }
 
     @Override
@@ -348,7 +392,7 @@ public class VideoListActivity extends BaseActivity
             {
                 AppController.counter = AppController.counter + 1;
             }
-            q.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         else
         {
@@ -387,33 +431,33 @@ public class VideoListActivity extends BaseActivity
                     arrayInt[i] = Integer.parseInt(arrayItem);
                     if (arrayInt[i] == 0)
                     {
-                        i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE, "thumbnail", arrayInt[i]);
+                        PrefUtils.putInt(context, "thumbnail", arrayInt[i]);
                         thumbnailSelected = true;
                     }
                     else if (arrayInt[i] == 1)
                     {
                         lengthSelected = true;
-                        i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE, "length", arrayInt[i]);
+                        PrefUtils.putInt(context, "length", arrayInt[i]);
                     }
                     else if (arrayInt[i] == 2)
                     {
                         extensionSelected = true;
-                        i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE, "file_extention", arrayInt[i]);
+                        PrefUtils.putInt(context, "file_extention", arrayInt[i]);
                     }
                     else if (arrayInt[i] == 3)
                     {
                         resolutionSelected = true;
-                        i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE, "resolution", arrayInt[i]);
+                        PrefUtils.putInt(context, "resolution", arrayInt[i]);
                     }
                     else if (arrayInt[i] == 4)
                     {
                         locationSelected = true;
-                        i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE, "location", arrayInt[i]);
+                        PrefUtils.putInt(context, "location", arrayInt[i]);
                     }
                     else if (arrayInt[i] == 5)
                     {
                         sizeSelected = true;
-                        i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE, "size", arrayInt[i]);
+                        PrefUtils.putInt(context, "size", arrayInt[i]);
                     }
                 }
             }
@@ -421,27 +465,27 @@ public class VideoListActivity extends BaseActivity
             // marker exactly once.
             if (!thumbnailSelected)
             {
-                i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE, "thumbnail", 10);
+                PrefUtils.putInt(context, "thumbnail", 10);
             }
             if (!lengthSelected)
             {
-                i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE, "length", 20);
+                PrefUtils.putInt(context, "length", 20);
             }
             if (!extensionSelected)
             {
-                i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE, "file_extention", 30);
+                PrefUtils.putInt(context, "file_extention", 30);
             }
             if (!resolutionSelected)
             {
-                i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE, "resolution", 40);
+                PrefUtils.putInt(context, "resolution", 40);
             }
             if (!locationSelected)
             {
-                i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE,"location",50);
+                PrefUtils.putInt(context, "location",50);
             }
             if (!sizeSelected)
             {
-                i2.a_2.t(context, "ConnectPreferences", Context.MODE_PRIVATE, "size", 60);
+                PrefUtils.putInt(context, "size", 60);
             }
             return null;
         }

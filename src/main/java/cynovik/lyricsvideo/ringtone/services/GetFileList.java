@@ -9,8 +9,6 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 
-import textutil.StringUtils;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,13 +20,13 @@ import model.VideoItem;
 
 public class GetFileList extends Service {
     /**
-     * Sorts case-insensitively by displayName. A null displayName on the left-hand item throws
+     * Sorts case-insensitively by title. A null title on the left-hand item throws
      * NullPointerException.
      */
     public static Comparator<VideoItem> TITLE_COMPARATOR = new Comparator<VideoItem>() {
         @Override
         public int compare(VideoItem obj1, VideoItem obj2) {
-            return obj1.displayName.compareToIgnoreCase(obj2.displayName);
+            return obj1.title.compareToIgnoreCase(obj2.title);
         }
     };
 
@@ -63,7 +61,7 @@ public class GetFileList extends Service {
                 // looks up the thumbnail row for this video.
                 MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), videoId, 3, null);
                 // thumbnailPath stays null when no thumbnail row exists for the video.
-                Cursor cursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, new String[]{"_data"}, StringUtils.concat("video_id = ", videoId), null, null);
+                Cursor cursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "video_id = " + videoId, null, null);
                 try {
                     if (cursor.moveToFirst()) {
                         folderPath = cursor.getString(cursor.getColumnIndex("_data"));
@@ -85,14 +83,15 @@ public class GetFileList extends Service {
                 long dateTaken = videoCursor.getLong(videoCursor.getColumnIndex("datetaken"));
                 VideoItem item = new VideoItem();
                 item.path = videoPath;
-                item.displayName = videoName;
+                item.title = videoName;
                 item.duration = duration;
                 item.albumId = bucketId;
                 item.thumbnailPath = folderPath;
                 item.id = id;
                 item.size = size;
                 item.mimeType = mimeType;
-                item.bucketName = videoBucket;
+                item.bucket = videoBucket;
+                item.resolution = videoCursor.getString(videoCursor.getColumnIndex("resolution"));
                 // Keeps only a three-letter month and a two-digit day, so the 5th of a month shows
                 // as "05". No year is kept.
                 item.date = DateFormat.format("MMM dd", new Date(dateTaken)).toString();
