@@ -128,6 +128,7 @@ public class MainActivityTest {
             assertEquals("package:" + app.getPackageName(), settings.getDataString());
 
             waitUntilGone(home.videoLoaderProgress);
+            assertEquals(View.GONE, home.videoLoaderProgress.getVisibility());
             RecyclerView folders = home.folderRecyclerView;
             assertEquals(2, folders.getChildCount());
             assertEquals("Camera", text(folders.getChildAt(0), R.id.tv_folder_name));
