@@ -19,8 +19,6 @@ import java.util.ArrayList;
 
 import model.VideoItem;
 
-import util.TimeUtils;
-
 import cynovik.lyricsvideo.ringtone.R;
 import cynovik.lyricsvideo.ringtone.activity.VideoListActivity;
 import cynovik.lyricsvideo.ringtone.activity.VideoPlayActivity;
@@ -92,7 +90,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         VideoItem video = files.get(position);
         holder.name.setText(video.title);
-        holder.duration.setText(TimeUtils.formatDuration(video.duration));
+        holder.duration.setText(VideoPlayActivity.formatTime(video.duration));
         holder.extension.setText(video.path.substring(video.path.lastIndexOf('.') + 1).toUpperCase());
         holder.resolution.setText(video.resolution);
         holder.size.setText(Formatter.formatFileSize(context, Long.parseLong(video.size)));

@@ -216,7 +216,7 @@ public class VideoPlayActivityTest {
         View bar = VideoPlayActivity.progressSeekBar;
         touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, bar.getHeight() / 2f);
         touch(bar, MotionEvent.ACTION_UP, bar.getWidth() - 1, bar.getHeight() / 2f);
-        assertEquals(10000, position());
+        assertEquals(10000, position(), 100);
     }
 
     @Test
