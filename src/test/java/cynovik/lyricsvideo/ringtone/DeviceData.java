@@ -36,7 +36,7 @@ public class DeviceData extends ContentProvider {
         tables.put(uri, table);
     }
 
-    static void playAnyMedia(final List<MediaPlayer> created) {
+    public static void playAnyMedia(final List<MediaPlayer> created) {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {

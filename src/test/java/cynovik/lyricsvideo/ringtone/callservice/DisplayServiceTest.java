@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
@@ -29,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cynovik.lyricsvideo.ringtone.CallDisplayConfig;
+import cynovik.lyricsvideo.ringtone.DeviceData;
 import cynovik.lyricsvideo.ringtone.R;
 import model.CallerDatabase;
 
@@ -47,18 +47,7 @@ public class DisplayServiceTest {
         CallDisplayConfig.selectedPath = "/sdcard/clips/mine.mp4";
         TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephonyManager).setCallState(TelephonyManager.CALL_STATE_RINGING, "4155550123");
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(3000, 0);
-            }
-        });
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(player);
-            }
-        });
+        DeviceData.playAnyMedia(players);
     }
 
     LYRICS_RINGTONE_Display_Service startService() {
