@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +58,9 @@ public class StatusSaverTest {
         statuses.mkdirs();
         storySaver.mkdirs();
         forgetFileProviderRoots();
+        // Material's snackbar manager is one per process: a snackbar an earlier test left showing
+        // would hold back the next one
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     /** FileProvider keeps its roots for the process; each test has its own external storage. */
