@@ -18,9 +18,9 @@ import cynovik.lyricsvideo.ringtone.LYRICS_RINGTONE_Preview;
 import cynovik.lyricsvideo.ringtone.LYRICS_RINGTONE_Video_Crop;
 
 /**
- * Cuts the slice [start, end] (whole seconds) out of the video, crops its frame to width x height
- * at (x, y) with FFmpeg, and writes it as an mp4 to the VideoCroppre folder. The new video becomes
- * the video for all callers, and the preview opens with it.
+ * Cuts the slice [start, end] (whole seconds) out of the video, turns its frames upright as a player
+ * shows them, crops them to width x height at (x, y) with FFmpeg, and writes it as an mp4 to the
+ * VideoCroppre folder. The new video becomes the video for all callers, and the preview opens with it.
  */
 public class CropVideoTask extends AsyncTask<Void, Void, String> {
     Activity activity;
@@ -43,7 +43,7 @@ public class CropVideoTask extends AsyncTask<Void, Void, String> {
         try {
             FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(inputPath);
             grabber.start();
-            FFmpegFrameFilter filter = new FFmpegFrameFilter("crop=" + width + ":" + height + ":" + x + ":" + y,
+            FFmpegFrameFilter filter = new FFmpegFrameFilter(upright(grabber) + "crop=" + width + ":" + height + ":" + x + ":" + y,
                     grabber.getImageWidth(), grabber.getImageHeight());
             filter.start();
             FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(outputPath, Integer.parseInt(width), Integer.parseInt(height), grabber.getAudioChannels());
@@ -75,6 +75,20 @@ public class CropVideoTask extends AsyncTask<Void, Void, String> {
         } catch (Exception e) {
             Log.e("CropVideoTask", "crop failed", e);
             return null;
+        }
+    }
+
+    /** The filters that turn the stored frames upright by the video's rotation (clockwise degrees). */
+    static String upright(FFmpegFrameGrabber grabber) {
+        switch (((int) Math.round(-grabber.getDisplayRotation()) % 360 + 360) % 360) {
+            case 90:
+                return "transpose=clock,";
+            case 180:
+                return "hflip,vflip,";
+            case 270:
+                return "transpose=cclock,";
+            default:
+                return "";
         }
     }
 

@@ -17,7 +17,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.FFmpegFrameRecorder;
+import org.bytedeco.javacv.Frame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -85,11 +89,31 @@ public class VideoCropTest {
         return crop;
     }
 
-    static void drag(View view, float fromX, float toX) {
+    static void drag(View view, float fromX, float toX, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    /** Presses Create and waits for the crop on its own thread: the preview opens; returns the saved clip, opened. */
+    static FFmpegFrameGrabber create(LYRICS_RINGTONE_Video_Crop crop) throws Exception {
+        crop.findViewById(R.id.btn_createvideo).performClick();
+        assertTrue(LYRICS_RINGTONE_Video_Crop.progressDialog.isShowing());
+        for (int i = 0; i < 600 && LYRICS_RINGTONE_Video_Crop.progressDialog.isShowing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(LYRICS_RINGTONE_Video_Crop.progressDialog.isShowing());
+        Intent preview = shadowOf(crop).getNextStartedActivity();
+        assertEquals(LYRICS_RINGTONE_Preview.class.getName(), preview.getComponent().getClassName());
+        assertTrue(crop.isFinishing());
+        String output = RuntimeEnvironment.getApplication().getSharedPreferences("VideoRingTone", 0).getString("video_url", null);
+        assertEquals(output, CallDisplayConfig.selectedPath);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "VideoCroppre").getPath(), new File(output).getParent());
+        FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(output);
+        grabber.start();
+        return grabber;
     }
 
     @Test
@@ -107,32 +131,79 @@ public class VideoCropTest {
 
         // the end thumb from 2 s to 1 s
         View sliceBar = crop.findViewById(R.id.seek_bar);
-        drag(sliceBar, sliceBar.getWidth() - 13, sliceBar.getWidth() / 2f);
+        drag(sliceBar, sliceBar.getWidth() - 13, sliceBar.getWidth() / 2f, 5);
         assertEquals("00:00", ((TextView) crop.findViewById(R.id.left_pointer)).getText().toString());
         assertEquals("00:01", ((TextView) crop.findViewById(R.id.right_pointer)).getText().toString());
 
         crop.findViewById(R.id.imbtn_custom).performClick();
-        crop.findViewById(R.id.btn_createvideo).performClick();
-        assertTrue(LYRICS_RINGTONE_Video_Crop.progressDialog.isShowing());
-        Intent preview = null;
-        for (int i = 0; i < 600 && preview == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            preview = shadowOf(crop).getNextStartedActivity();
-        }
-
-        assertEquals(LYRICS_RINGTONE_Preview.class.getName(), preview.getComponent().getClassName());
-        assertFalse(LYRICS_RINGTONE_Video_Crop.progressDialog.isShowing());
-        assertTrue(crop.isFinishing());
-        String output = RuntimeEnvironment.getApplication().getSharedPreferences("VideoRingTone", 0).getString("video_url", null);
-        assertEquals(output, CallDisplayConfig.selectedPath);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "VideoCroppre").getPath(), new File(output).getParent());
-        FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(output);
-        grabber.start();
+        FFmpegFrameGrabber grabber = create(crop);
         // the free frame leaves a tenth of the picture on each side
         assertEquals(256, grabber.getImageWidth());
         assertEquals(455, grabber.getImageHeight());
         assertTrue(grabber.getLengthInTime() > 800000 && grabber.getLengthInTime() < 1300000);
+        grabber.close();
+    }
+
+    @Test
+    public void theFreeFrameTheUserSetStaysThroughPlayAndPauseAndIsCropped() throws Exception {
+        LYRICS_RINGTONE_Video_Crop crop = openCropScreen(false);
+        crop.findViewById(R.id.imbtn_custom).performClick();
+        View frame = crop.findViewById(R.id.cropperView);
+        // the left and right edges of the free frame (18 and 162 of 180) in to the middle half
+        drag(frame, 18, 45, 160);
+        drag(frame, 162, 135, 160);
+        for (int i = 0; i < 2; i++) {
+            crop.findViewById(R.id.buttonply).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(45, LYRICS_RINGTONE_CropImageView.edgeLeft, 0.5f);
+        assertEquals(135, LYRICS_RINGTONE_CropImageView.edgeRight, 0.5f);
+
+        FFmpegFrameGrabber grabber = create(crop);
+        assertEquals(160, grabber.getImageWidth());
+        grabber.close();
+    }
+
+    @Test
+    public void anUprightPhoneVideoIsTurnedUprightBeforeTheCrop() throws Exception {
+        // stored landscape, left half red and right half blue, shown turned 90 degrees clockwise:
+        // red above blue
+        FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(video, 320, 180, 0);
+        recorder.setFormat("mp4");
+        recorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
+        recorder.setFrameRate(10);
+        recorder.setDisplayRotation(-90); // counterclockwise
+        recorder.start();
+        Frame stored = new Frame(320, 180, Frame.DEPTH_UBYTE, 3);
+        ByteBuffer pixels = (ByteBuffer) stored.image[0];
+        for (int y = 0; y < 180; y++) {
+            for (int x = 0; x < 320; x++) {
+                pixels.put(y * stored.imageStride + x * 3, (byte) (x < 160 ? 0 : 255));
+                pixels.put(y * stored.imageStride + x * 3 + 2, (byte) (x < 160 ? 255 : 0));
+            }
+        }
+        for (int i = 0; i < 20; i++) {
+            recorder.record(stored);
+        }
+        recorder.close();
+        DataSource source = DataSource.toDataSource(video);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+
+        LYRICS_RINGTONE_Video_Crop crop = openCropScreen(false);
+        View frame = crop.findViewById(R.id.cropperView);
+        assertEquals(180, frame.getWidth());
+        assertEquals(320, frame.getHeight());
+        crop.findViewById(R.id.imbtn_custom).performClick();
+        FFmpegFrameGrabber grabber = create(crop);
+        // the free frame of the upright picture: 144x256 at (18, 32)
+        assertEquals(144, grabber.getImageWidth());
+        assertEquals(256, grabber.getImageHeight());
+        Frame picture = grabber.grabImage();
+        ByteBuffer bgr = (ByteBuffer) picture.image[0];
+        assertTrue((bgr.get(10 * picture.imageStride + 72 * 3 + 2) & 0xff) > 200);
+        assertTrue((bgr.get(245 * picture.imageStride + 72 * 3) & 0xff) > 200);
         grabber.close();
     }
 

@@ -22,10 +22,14 @@ public class LYRICS_RINGTONE_EndDetectReceiver extends BroadcastReceiver {
                 context.stopService(new Intent(context, LYRICS_RINGTONE_Display_Service.class));
                 LYRICS_RINGTONE_NotificationReceiver.releaseCamera();
                 try {
-                    // Puts back the brightness value saved in CallDisplayConfig. If writing the
-                    // system setting fails, the error is ignored; the service and camera are
-                    // already stopped by then.
-                    Settings.System.putInt(context.getApplicationContext().getContentResolver(), "screen_brightness", CallDisplayConfig.savedBrightness);
+                    // Puts back, once, the brightness value the call screen saved in
+                    // CallDisplayConfig; a call it did not show leaves the brightness as it is. If
+                    // writing the system setting fails, the error is ignored; the service and
+                    // camera are already stopped by then.
+                    if (CallDisplayConfig.savedBrightness >= 0) {
+                        Settings.System.putInt(context.getApplicationContext().getContentResolver(), "screen_brightness", CallDisplayConfig.savedBrightness);
+                        CallDisplayConfig.savedBrightness = -1;
+                    }
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -34,7 +38,10 @@ public class LYRICS_RINGTONE_EndDetectReceiver extends BroadcastReceiver {
                 context.stopService(new Intent(context, LYRICS_RINGTONE_Display_Service.class));
                 LYRICS_RINGTONE_NotificationReceiver.releaseCamera();
                 try {
-                    Settings.System.putInt(context.getApplicationContext().getContentResolver(), "screen_brightness", CallDisplayConfig.savedBrightness);
+                    if (CallDisplayConfig.savedBrightness >= 0) {
+                        Settings.System.putInt(context.getApplicationContext().getContentResolver(), "screen_brightness", CallDisplayConfig.savedBrightness);
+                        CallDisplayConfig.savedBrightness = -1;
+                    }
                 } catch (Exception e2) {
                     e2.toString();
                 }

@@ -231,9 +231,7 @@ public class LYRICS_RINGTONE_NotificationReceiver extends BroadcastReceiver {
                     // immediately.
                     if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                         flashActive = false;
-                        camera.stopPreview();
-                        camera.release();
-                        camera = null;
+                        releaseCamera();
 
                     }
 

@@ -17,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
 
@@ -54,6 +58,24 @@ public class CallStateReceiversTest {
         assertNull(LYRICS_RINGTONE_NotificationReceiver.camera);
     }
 
+    /** Camera.open() as it fails when the permission is refused or another app holds the camera. */
+    @Implements(Camera.class)
+    public static class CameraInUse extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = CameraInUse.class)
+    public void answeringWithoutACameraStopsTheFlash() {
+        send(TelephonyManager.EXTRA_STATE_RINGING);
+        send(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertFalse(LYRICS_RINGTONE_NotificationReceiver.flashActive);
+        assertNull(LYRICS_RINGTONE_NotificationReceiver.camera);
+    }
+
     @Test
     public void flashStaysOffWhenTurnedOffInSettings() {
         app.getSharedPreferences("VideoRingTone", 0).edit().putBoolean("bf", false).commit();
@@ -72,5 +94,15 @@ public class CallStateReceiversTest {
                     shadowOf(app).getNextStoppedService().getComponent().getClassName());
         }
         assertEquals(120, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+    }
+
+    @Test
+    public void aCallTheCallScreenDidNotShowLeavesTheBrightness() {
+        send(TelephonyManager.EXTRA_STATE_IDLE); // ends a call screen an earlier test left open
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 150);
+        app.getSharedPreferences("VideoRingTone", 0).edit().putBoolean("cs", false).commit();
+        send(TelephonyManager.EXTRA_STATE_RINGING);
+        send(TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(150, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
     }
 }

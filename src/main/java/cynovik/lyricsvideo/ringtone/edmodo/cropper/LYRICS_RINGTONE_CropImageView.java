@@ -13,6 +13,7 @@ import com.edmodo.cropper.cropwindow.edge.Edge;
  */
 public class LYRICS_RINGTONE_CropImageView extends CropImageView {
     public static float edgeLeft, edgeTop, edgeRight, edgeBottom;
+    private boolean sized;
 
     public LYRICS_RINGTONE_CropImageView(Context context) {
         super(context);
@@ -20,6 +21,28 @@ public class LYRICS_RINGTONE_CropImageView extends CropImageView {
 
     public LYRICS_RINGTONE_CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * CropImageView sets its crop window up again on every measure pass: the frame the user set is
+     * put back, unless the view's size changed, which onSizeChanged sets up afresh.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (sized) {
+            Edge.LEFT.setCoordinate(edgeLeft);
+            Edge.TOP.setCoordinate(edgeTop);
+            Edge.RIGHT.setCoordinate(edgeRight);
+            Edge.BOTTOM.setCoordinate(edgeBottom);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        sized = true;
+        readEdges();
     }
 
     @Override
