@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import androidx.startup.InitializationProvider;
-
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -55,8 +53,7 @@ public class AppOpenManagerTest {
         assertSame(RuntimeEnvironment.getApplication(), AppController.getInstance());
         assertNotNull(manager);
 
-        // Robolectric installs no provider of the manifest: this one starts the process lifecycle
-        Robolectric.setupContentProvider(InitializationProvider.class, "cynovik.lyricsvideo.ringtone.androidx-startup");
+        DeviceData.startProcess();
         assertNull(manager.fullScreenListener);
 
         // the first started activity brings the process to the foreground: an ad is requested

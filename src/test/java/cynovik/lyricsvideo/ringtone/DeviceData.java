@@ -7,9 +7,14 @@ import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +32,18 @@ public class DeviceData extends ContentProvider {
         tables.clear();
         Robolectric.setupContentProvider(DeviceData.class, "com.android.contacts");
         Robolectric.setupContentProvider(DeviceData.class, "media");
+    }
+
+    /**
+     * Runs the manifest's androidx.startup provider as Android does when the app's process starts
+     * (Robolectric installs no provider). Robolectric keeps statics between tests: the initializers
+     * and the WorkManager of an earlier test's process are forgotten first.
+     */
+    static void startProcess() {
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        Robolectric.setupContentProvider(InitializationProvider.class, "cynovik.lyricsvideo.ringtone.androidx-startup");
     }
 
     static void put(Uri uri, String[] columns, Object[]... rows) {

@@ -2,15 +2,14 @@ package cynovik.lyricsvideo.ringtone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -33,13 +32,28 @@ public class MyFirebaseMessagingServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        DeviceData.startProcess();
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
     }
 
+    /** The MyWorker runs, once no run is waiting or running (the work runs on WorkManager's threads). */
     List<WorkInfo> work() throws Exception {
-        return WorkManager.getInstance(app).getWorkInfosByTag(MyWorker.class.getName()).get();
+        List<WorkInfo> work = null;
+        for (int i = 0; i < 100 && (work == null || !finished(work)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            work = WorkManager.getInstance(app).getWorkInfosByTag(MyWorker.class.getName()).get();
+        }
+        return work;
+    }
+
+    static boolean finished(List<WorkInfo> work) {
+        for (WorkInfo info : work) {
+            if (!info.getState().isFinished()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static boolean logged(String message) {
