@@ -89,6 +89,24 @@ public class VideoCropTest {
         return crop;
     }
 
+    /** Records 2 s of the frame over the clip, shown turned clockwise by rotation, and its metadata. */
+    void record(Frame stored, int rotation) throws Exception {
+        FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(video, stored.imageWidth, stored.imageHeight, 0);
+        recorder.setFormat("mp4");
+        recorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
+        recorder.setFrameRate(10);
+        recorder.setDisplayRotation(-rotation); // the display matrix turns counterclockwise
+        recorder.start();
+        for (int i = 0; i < 20; i++) {
+            recorder.record(stored);
+        }
+        recorder.close();
+        DataSource source = DataSource.toDataSource(video);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + stored.imageWidth);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + stored.imageHeight);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "" + rotation);
+    }
+
     static void drag(View view, float fromX, float toX, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
@@ -146,21 +164,27 @@ public class VideoCropTest {
 
     @Test
     public void theFreeFrameTheUserSetStaysThroughPlayAndPauseAndIsCropped() throws Exception {
+        // a landscape clip, 480x270: the crop view is 320x180 in the square container
+        record(new Frame(480, 270, Frame.DEPTH_UBYTE, 3), 0);
+
         LYRICS_RINGTONE_Video_Crop crop = openCropScreen(false);
         crop.findViewById(R.id.imbtn_custom).performClick();
         View frame = crop.findViewById(R.id.cropperView);
-        // the left and right edges of the free frame (18 and 162 of 180) in to the middle half
-        drag(frame, 18, 45, 160);
-        drag(frame, 162, 135, 160);
+        assertEquals(320, frame.getWidth());
+        assertEquals(180, frame.getHeight());
+        // the left and right edges of the free frame (32 and 288 of 320) in to 120 and 200
+        drag(frame, 32, 120, 90);
+        drag(frame, 288, 200, 90);
         for (int i = 0; i < 2; i++) {
             crop.findViewById(R.id.buttonply).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertEquals(45, LYRICS_RINGTONE_CropImageView.edgeLeft, 0.5f);
-        assertEquals(135, LYRICS_RINGTONE_CropImageView.edgeRight, 0.5f);
+        assertEquals(120, LYRICS_RINGTONE_CropImageView.edgeLeft, 0.5f);
+        assertEquals(200, LYRICS_RINGTONE_CropImageView.edgeRight, 0.5f);
 
         FFmpegFrameGrabber grabber = create(crop);
-        assertEquals(160, grabber.getImageWidth());
+        assertEquals(120, grabber.getImageWidth(), 2);
+        assertEquals(216, grabber.getImageHeight(), 2);
         grabber.close();
     }
 
@@ -168,12 +192,6 @@ public class VideoCropTest {
     public void anUprightPhoneVideoIsTurnedUprightBeforeTheCrop() throws Exception {
         // stored landscape, left half red and right half blue, shown turned 90 degrees clockwise:
         // red above blue
-        FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(video, 320, 180, 0);
-        recorder.setFormat("mp4");
-        recorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
-        recorder.setFrameRate(10);
-        recorder.setDisplayRotation(-90); // counterclockwise
-        recorder.start();
         Frame stored = new Frame(320, 180, Frame.DEPTH_UBYTE, 3);
         ByteBuffer pixels = (ByteBuffer) stored.image[0];
         for (int y = 0; y < 180; y++) {
@@ -182,14 +200,7 @@ public class VideoCropTest {
                 pixels.put(y * stored.imageStride + x * 3 + 2, (byte) (x < 160 ? 255 : 0));
             }
         }
-        for (int i = 0; i < 20; i++) {
-            recorder.record(stored);
-        }
-        recorder.close();
-        DataSource source = DataSource.toDataSource(video);
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        record(stored, 90);
 
         LYRICS_RINGTONE_Video_Crop crop = openCropScreen(false);
         View frame = crop.findViewById(R.id.cropperView);

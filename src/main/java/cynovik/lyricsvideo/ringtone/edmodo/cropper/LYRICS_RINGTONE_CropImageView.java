@@ -24,17 +24,15 @@ public class LYRICS_RINGTONE_CropImageView extends CropImageView {
     }
 
     /**
-     * CropImageView sets its crop window up again on every measure pass: the frame the user set is
-     * put back, unless the view's size changed, which onSizeChanged sets up afresh.
+     * CropImageView sets its crop window up again on every measure pass, and its overlay on every
+     * size change of its own: the frame the user set is put back, unless the view's size changed,
+     * which onSizeChanged sets up afresh, or its layout changed, which onLayout reads.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (sized) {
-            Edge.LEFT.setCoordinate(edgeLeft);
-            Edge.TOP.setCoordinate(edgeTop);
-            Edge.RIGHT.setCoordinate(edgeRight);
-            Edge.BOTTOM.setCoordinate(edgeBottom);
+            writeEdges();
         }
     }
 
@@ -48,7 +46,11 @@ public class LYRICS_RINGTONE_CropImageView extends CropImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        readEdges();
+        if (sized && !changed) {
+            writeEdges();
+        } else {
+            readEdges();
+        }
     }
 
     @Override
@@ -75,5 +77,12 @@ public class LYRICS_RINGTONE_CropImageView extends CropImageView {
         edgeTop = Edge.TOP.getCoordinate();
         edgeRight = Edge.RIGHT.getCoordinate();
         edgeBottom = Edge.BOTTOM.getCoordinate();
+    }
+
+    static void writeEdges() {
+        Edge.LEFT.setCoordinate(edgeLeft);
+        Edge.TOP.setCoordinate(edgeTop);
+        Edge.RIGHT.setCoordinate(edgeRight);
+        Edge.BOTTOM.setCoordinate(edgeBottom);
     }
 }
