@@ -406,8 +406,9 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
 
     @Override
     public void onBackPressed() {
-        // Both players are reset before leaving so that playback stops. videoPlayer is assigned
-        // only in surfaceCreated.
+        // Both players are reset before leaving so that playback stops. videoPlayer exists only
+        // while the surface does.
+        if(videoPlayer != null)
         videoPlayer.reset();
         if(ringtonePlayer != null)
         ringtonePlayer.reset();
@@ -435,6 +436,7 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.toString();
         }
@@ -455,7 +457,7 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
             videoPlayer.start();
         }catch(Exception e)
         {
-            e.toString();
+            Toast.makeText(this,"Unable to play this video",Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -467,6 +469,15 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        videoPlayer.release();
+        videoPlayer = null;
+    }
 
+    @Override
+    protected void onDestroy() {
+        if(ringtonePlayer != null)
+            ringtonePlayer.release();
+        database.close();
+        super.onDestroy();
     }
 }

@@ -20,9 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,5 +125,17 @@ public class PreviewTest {
         String clip = "android.resource://" + app.getPackageName() + "/" + R.raw.v6;
         assertEquals(clip, CallDisplayConfig.selectedPath);
         assertTrue(playerOf(clip).isPlaying());
+    }
+
+    @Test
+    public void backBeforeTheSurfaceLeavesAndAVideoThatCannotPlayIsReported() {
+        LYRICS_RINGTONE_Preview preview = Robolectric.buildActivity(LYRICS_RINGTONE_Preview.class).setup().get();
+        preview.onBackPressed();
+        assertTrue(preview.isFinishing());
+
+        app.getSharedPreferences("VideoRingTone", 0).edit().putString("video_url", "/sdcard/Movies/gone.mp4").commit();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse("/sdcard/Movies/gone.mp4")), new IOException());
+        openPreview(new Intent());
+        assertEquals("Unable to play this video", ShadowToast.getTextOfLatestToast());
     }
 }
