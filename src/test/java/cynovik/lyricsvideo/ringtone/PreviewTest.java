@@ -1,6 +1,7 @@
 package cynovik.lyricsvideo.ringtone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +116,7 @@ public class PreviewTest {
     public void aBundledClipIsChosenAndPreviewKeepsIt() {
         app.getSharedPreferences("VideoRingTone", 0).edit().putString("video_url", "/sdcard/Movies/mine.mp4").commit();
         LYRICS_RINGTONE_Love_Video_List list = Robolectric.buildActivity(LYRICS_RINGTONE_Love_Video_List.class).setup().get();
+        assertNotNull(((TextView) list.findViewById(R.id.title)).getTypeface());
         GridView grid = (GridView) list.findViewById(R.id.grid);
         assertEquals(6, grid.getAdapter().getCount());
 
