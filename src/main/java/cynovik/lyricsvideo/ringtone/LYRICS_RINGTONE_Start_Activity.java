@@ -219,7 +219,8 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
                 openVideoCrop(CallDisplayConfig.selectedPath);
             }
             if (requestCode == cameraRequest) {
-                Uri blankMovieUri = data.getData();
+                // Given an output file, a camera may return no intent; the video is then in that file.
+                Uri blankMovieUri = data != null && data.getData() != null ? data.getData() : selectedUri;
                 CallDisplayConfig.selectedPath = PathResolver.getPath(this, blankMovieUri);
                 openVideoCrop(CallDisplayConfig.selectedPath);
             }
@@ -440,6 +441,7 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
 
 
     protected void onDestroy() {
+        database.close();
         super.onDestroy();
     }
 
@@ -465,6 +467,7 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         cursor.moveToFirst();
         picturePath = cursor.getString(column_index);
+        cursor.close();
         return picturePath;
     }
 
@@ -488,6 +491,7 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.toString();
         }
@@ -571,7 +575,8 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
                 File file = new File(folder + "/" + appName + "/" + "vid_"+formattedDate+".mp4");
                 Intent intent;
                 intent = new Intent("android.media.action.VIDEO_CAPTURE");
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                selectedUri = Uri.fromFile(file);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, selectedUri);
                 startActivityForResult(intent, cameraRequest);
 
                 dialog.dismiss();

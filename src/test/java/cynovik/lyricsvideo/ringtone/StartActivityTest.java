@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import model.CallerDatabase;
@@ -134,5 +135,15 @@ public class StartActivityTest {
             assertEquals("Invalid Number", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(home).getNextStartedActivityForResult());
         }
+    }
+
+    @Test
+    public void aCameraThatAnswersWithoutAnIntentOpensTheCropWithItsOutputFile() {
+        home.findViewById(R.id.change_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cam).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertEquals(LYRICS_RINGTONE_Video_Crop.class.getName(), startedActivity());
+        assertEquals(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), CallDisplayConfig.selectedPath);
     }
 }
