@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -125,7 +126,12 @@ public class LYRICS_RINGTONE_MainActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Runs for user drags and programmatic changes alike, since fromUser is ignored.
                 // Flags 0 means no system volume panel and no feedback sound.
-                audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
+                try {
+                    audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
+                } catch (SecurityException e) {
+                    // Silencing the ringer needs do-not-disturb access; the bar shows the level kept.
+                    seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_RING));
+                }
             }
 
             @Override
@@ -240,7 +246,11 @@ public class LYRICS_RINGTONE_MainActivity extends AppCompatActivity
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    } catch (ActivityNotFoundException noBrowser) {
+                        Toast.makeText(LYRICS_RINGTONE_MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });
@@ -266,9 +276,7 @@ public class LYRICS_RINGTONE_MainActivity extends AppCompatActivity
                             (MoreAppLinks.moreAppsUrl))
                     );
                 }catch (ActivityNotFoundException e){
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse
-                                    (MoreAppLinks.moreAppsUrl)));
+                    Toast.makeText(LYRICS_RINGTONE_MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cynovik.lyricsvideo.ringtone.moreccan.MoreAppLinks;
 
@@ -60,5 +61,15 @@ public class SettingsTest {
         assertEquals(LYRICS_RINGTONE_Policy.class.getName(), policy.getComponent().getClassName());
         LYRICS_RINGTONE_Policy page = Robolectric.buildActivity(LYRICS_RINGTONE_Policy.class, policy).setup().get();
         assertEquals(MoreAppLinks.policyUrl, shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void storeRowsSaySoWhenNoAppOpensTheirLinks() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LYRICS_RINGTONE_MainActivity settings = Robolectric.buildActivity(LYRICS_RINGTONE_MainActivity.class).setup().get();
+        settings.findViewById(R.id.lay2).performClick();
+        settings.findViewById(R.id.lay4).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }
 }
