@@ -41,6 +41,8 @@ public class BlockedContactsAdapter extends BaseAdapter {
         this.numbers = numbers;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (database != null)
+            database.close();
         database=new CallerDatabase(context);
         // A failure in createDataBase becomes an Error that aborts construction. A failure in
         // openDataBase rethrows the same SQLException.

@@ -48,10 +48,9 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
     TextView titleView;
 
     /**
-     * Static and replaced on each onCreate, so the most recently created instance's database is
-     * the one every instance uses.
+     * Opened in onCreate and closed in onDestroy, one for each instance.
      */
-    static CallerDatabase contactDb;
+    CallerDatabase contactDb;
 
     static int contactIndex;
     static Cursor contactCursor;
@@ -309,6 +308,7 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
                     } while (contactCursor.moveToNext());
                 }
             }
+            contactCursor.close();
         } catch (Exception e) {
             e.toString();
         }
@@ -389,6 +389,12 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
                 addNumber();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        contactDb.close();
+        super.onDestroy();
     }
 
     @Override
