@@ -143,4 +143,11 @@ public class LYRICS_RINGTONE_Music_List extends AppCompatActivity
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(player != null)
+            player.release();
+        super.onDestroy();
+    }
+
 }
