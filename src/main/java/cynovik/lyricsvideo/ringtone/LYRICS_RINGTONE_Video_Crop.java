@@ -333,8 +333,8 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
                     cropparam.width = (int) (screenSize / ((float) videoWidth / videoHeight));
                 } else {
 
-                    cropparam.width = screenSize;
-                    cropparam.height = (int) (videoHeight * ((float) (screenSize) / videoWidth));
+                    cropparam.height = screenSize;
+                    cropparam.width = (int) (videoHeight * ((float) (screenSize) / videoWidth));
 
                 }
 
@@ -347,8 +347,8 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
 
                 } else {
 
-                    cropparam.width = (int) (videoWidth * ((float) (screenSize) / videoHeight));
-                    cropparam.height = screenSize;
+                    cropparam.height = (int) (videoWidth * ((float) (screenSize) / videoHeight));
+                    cropparam.width = screenSize;
 
 
                 }
@@ -520,7 +520,7 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
                 StringBuilder builder = new StringBuilder(sourcePath);
                 // Replaces the last three characters of the path. A path shorter than three
                 // characters throws, and the catch leaves outputPath unchanged.
-                builder.replace(sourcePath.length()-3, sourcePath.length(), ".mp4");
+                builder.replace(sourcePath.length()-3, sourcePath.length(), "mp4");
 
 
 

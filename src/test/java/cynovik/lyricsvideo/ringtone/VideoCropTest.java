@@ -219,6 +219,17 @@ public class VideoCropTest {
     }
 
     @Test
+    public void aTurnedVideoSmallerThanTheScreenGetsAFrameOfItsUprightShape() throws Exception {
+        // stored 160x90 shown 90x160, stored 90x160 shown 160x90: scaled up into the 320 square
+        for (int[] size : new int[][]{{160, 90, 180, 320}, {90, 160, 320, 180}}) {
+            record(new Frame(size[0], size[1], Frame.DEPTH_UBYTE, 3), 90);
+            View frame = openCropScreen(false).findViewById(R.id.cropperView);
+            assertEquals(size[2], frame.getWidth());
+            assertEquals(size[3], frame.getHeight());
+        }
+    }
+
+    @Test
     public void continueWithoutCropKeepsTheWholeCameraVideo() throws Exception {
         LYRICS_RINGTONE_Video_Crop crop = openCropScreen(true);
         crop.findViewById(R.id.cont_without_crop).performClick();
