@@ -1,6 +1,7 @@
 package cynovik.lyricsvideo.ringtone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +116,7 @@ public class PreviewTest {
     public void aBundledClipIsChosenAndPreviewKeepsIt() {
         app.getSharedPreferences("VideoRingTone", 0).edit().putString("video_url", "/sdcard/Movies/mine.mp4").commit();
         LYRICS_RINGTONE_Love_Video_List list = Robolectric.buildActivity(LYRICS_RINGTONE_Love_Video_List.class).setup().get();
+        assertNotNull(((TextView) list.findViewById(R.id.title)).getTypeface());
         GridView grid = (GridView) list.findViewById(R.id.grid);
         assertEquals(6, grid.getAdapter().getCount());
 
@@ -122,5 +128,17 @@ public class PreviewTest {
         String clip = "android.resource://" + app.getPackageName() + "/" + R.raw.v6;
         assertEquals(clip, CallDisplayConfig.selectedPath);
         assertTrue(playerOf(clip).isPlaying());
+    }
+
+    @Test
+    public void backBeforeTheSurfaceLeavesAndAVideoThatCannotPlayIsReported() {
+        LYRICS_RINGTONE_Preview preview = Robolectric.buildActivity(LYRICS_RINGTONE_Preview.class).setup().get();
+        preview.onBackPressed();
+        assertTrue(preview.isFinishing());
+
+        app.getSharedPreferences("VideoRingTone", 0).edit().putString("video_url", "/sdcard/Movies/gone.mp4").commit();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse("/sdcard/Movies/gone.mp4")), new IOException());
+        openPreview(new Intent());
+        assertEquals("Unable to play this video", ShadowToast.getTextOfLatestToast());
     }
 }
