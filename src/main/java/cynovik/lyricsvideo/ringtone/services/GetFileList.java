@@ -98,6 +98,7 @@ public class GetFileList extends Service {
                 videos.add(item);
             } while (videoCursor.moveToNext());
         }
+        videoCursor.close();
         Collections.sort(videos, TITLE_COMPARATOR);
         return videos;
     }
@@ -134,9 +135,10 @@ public class GetFileList extends Service {
      * name and folder. Each item's videos list comes from the video store for the same bucket id.
      */
     public void loadImageAlbums() {
+        Cursor albumCursor = null;
         try {
             ArrayList<AlbumItem> categories_list_images = new ArrayList<>();
-            Cursor albumCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "bucket_id", "bucket_display_name", "_data"}, null, null, null);
+            albumCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "bucket_id", "bucket_display_name", "_data"}, null, null, null);
             ArrayList<String> albumIds = new ArrayList<>();
             if (albumCursor != null) {
                 while (albumCursor.moveToNext()) {
@@ -162,6 +164,9 @@ public class GetFileList extends Service {
                 message.obj = categories_list_images;
             }
         } catch (Exception e) {
+            if (albumCursor != null) {
+                albumCursor.close();
+            }
         }
     }
 
@@ -170,9 +175,10 @@ public class GetFileList extends Service {
      * at least one video.
      */
     public void loadVideoAlbums() {
+        Cursor albumCursor = null;
         try {
             ArrayList<AlbumItem> categories_list_videos = new ArrayList<>();
-            Cursor albumCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "bucket_id", "bucket_display_name", "_data"}, null, null, null);
+            albumCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "bucket_id", "bucket_display_name", "_data"}, null, null, null);
             ArrayList<String> albumIds = new ArrayList<>();
             if (albumCursor != null) {
                 while (albumCursor.moveToNext()) {
@@ -194,6 +200,9 @@ public class GetFileList extends Service {
                 message.obj = categories_list_videos;
             }
         } catch (Exception e) {
+            if (albumCursor != null) {
+                albumCursor.close();
+            }
         }
     }
 
@@ -225,6 +234,7 @@ public class GetFileList extends Service {
                 message.what = 21;
                 message.obj = recentImgsPath;
             }
+            recentCursor.close();
         } catch (Exception e) {
 
         }
