@@ -185,8 +185,8 @@ public class MainActivity extends BaseActivity implements SelectionListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 MainActivity.this.videoAdapter.getFilter();
-                // i is a position in the filtered list. The same index goes out as "pos", although
-                // playList is built differently from the filtered list.
+                // i is a position in the filtered list; the picked item is first in playList, so
+                // "pos" is 0.
                 VideoItem videoItem = MainActivity.this.videoAdapter.filteredItems.get(i);
                 MainActivity.this.playList.clear();
                 MainActivity.this.playList.add(videoItem);
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements SelectionListener {
                 }
                 list.addAll(hashSet);
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                intent.putExtra("pos", i);
+                intent.putExtra("pos", 0);
                 intent.putExtra("data", MainActivity.this.playList);
                 intent.putExtra("type", "file");
                 // Request code 200 is shared with the last-play launch below.
@@ -307,11 +307,11 @@ public class MainActivity extends BaseActivity implements SelectionListener {
             @Override
             public void onClick(View view) {
                 Intent intent;
-                // When videos exist but both stored values are empty, the click does nothing. Both
+                // When videos exist but either stored value is empty, the click does nothing. Both
                 // values are forwarded as read.
                 if (VideoStore.folders.size() <= 0) {
                     Toast.makeText(MainActivity.this.getApplicationContext(), "No any video available for playback", Toast.LENGTH_SHORT).show();
-                } else if (!PrefUtils.getString(MainActivity.this.context, "LAST_POSITON1").isEmpty() || !PrefUtils.getString(MainActivity.this.context, "LAST_GROUP_POSITON1").isEmpty()) {
+                } else if (!PrefUtils.getString(MainActivity.this.context, "LAST_POSITON1").isEmpty() && !PrefUtils.getString(MainActivity.this.context, "LAST_GROUP_POSITON1").isEmpty()) {
                     intent = new Intent(MainActivity.this.context, VideoPlayActivity.class);
                     intent.putExtra("position", Integer.valueOf(PrefUtils.getString(MainActivity.this.context, "LAST_POSITON1")));
                     intent.putExtra("group", PrefUtils.getString(MainActivity.this.context, "LAST_GROUP_POSITON1"));

@@ -181,7 +181,7 @@ public class MainActivityTest {
         assertEquals(200, player.requestCode);
         assertEquals(VideoPlayActivity.class.getName(), player.intent.getComponent().getClassName());
         assertEquals("file", player.intent.getStringExtra("type"));
-        assertEquals(1, player.intent.getIntExtra("pos", -1));
+        assertEquals(0, player.intent.getIntExtra("pos", -1));
         assertEquals(beach.getPath(), ((ArrayList<VideoItem>) player.intent.getSerializableExtra("data")).get(0).path);
         assertTrue(VideoStore.fromPlayer);
         assertEquals(View.GONE, home.searchBox.getVisibility());
@@ -234,6 +234,9 @@ public class MainActivityTest {
     @Test
     public void lastPlayReopensTheLastPlayedVideoOnlyWhenOneWasPlayed() throws Exception {
         MainActivity home = home();
+        home.lastPlayLayout.performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivityForResult());
+        PrefUtils.putString(app, "LAST_GROUP_POSITON1", "1");
         home.lastPlayLayout.performClick();
         assertEquals(null, shadowOf(home).getNextStartedActivityForResult());
 
