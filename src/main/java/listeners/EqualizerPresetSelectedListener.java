@@ -18,6 +18,9 @@ public class EqualizerPresetSelectedListener implements AdapterView.OnItemSelect
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (activity.equalizer == null) {
+            return;
+        }
         if (position < activity.equalizer.getNumberOfPresets()) {
             activity.equalizer.usePreset((short) position);
         }

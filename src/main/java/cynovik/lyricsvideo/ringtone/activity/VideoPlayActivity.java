@@ -157,6 +157,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         this.groupId = "0";
         this.isLandscapeVideo = false;
         this.currentIndex = 0;
+        this.zoomScale = 1.0;
     }
 
     /**
@@ -207,8 +208,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
                 // Update zoom scale and zoom text
                 zoomScale *= detector.getScaleFactor();
-                zoomScale = Math.max(viewWidth, Math.min(zoomScale, 8.0));
-                zoomText.setText(Math.round(zoomScale / 10.0) + "%");
+                zoomScale = Math.max(0.1, Math.min(zoomScale, 8.0));
+                zoomText.setText(Math.round(zoomScale * 100) + "%");
             } catch (Exception ignored) {
             }
 
@@ -294,13 +295,14 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
         sourceType = getIntent().getExtras().getString("type");
         // Source types match case-insensitively. A null or unknown type leaves the playlist empty.
-        // "list" holds colon-separated indices such as "0:3:5".
+        // "list" holds colon-separated indices such as "0:3:5", into "data" for "file_selected".
         if (sourceType != null) {
             if (sourceType.equalsIgnoreCase("folder")) {
                 this.groupId = getIntent().getExtras().getString("group");
                 playlist = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("Data");
             } else if (this.sourceType.equalsIgnoreCase("file_selected")) {
                 this.selectedList = getIntent().getExtras().getString("list");
+                this.playlist = (ArrayList) getIntent().getSerializableExtra("data");
                 for (String str : this.selectedList.split(":")) {
                     this.selectedItems.add(this.playlist.get(Integer.parseInt(str)));
                 }
@@ -454,25 +456,27 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         } catch (Exception ignored) {
         }
 
-        equalizer.setEnabled(true);
-        equalizer.getNumberOfBands();
+        if (equalizer != null) {
+            equalizer.setEnabled(true);
+            equalizer.getNumberOfBands();
 
-        // The band range is in millibels, and each bar's maximum is the range width. For example,
-        // -1500..1500 gives a maximum of 3000.
-        minBandLevel = equalizer.getBandLevelRange()[0];
-        maxBandLevel = equalizer.getBandLevelRange()[1];
+            // The band range is in millibels, and each bar's maximum is the range width. For
+            // example, -1500..1500 gives a maximum of 3000.
+            minBandLevel = equalizer.getBandLevelRange()[0];
+            maxBandLevel = equalizer.getBandLevelRange()[1];
 
-        // Set initial levels for each equalizer band
-        equalizerBand1.setMax(maxBandLevel - minBandLevel);
-        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
-        equalizerBand2.setMax(maxBandLevel - minBandLevel);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
-        equalizerBand3.setMax(maxBandLevel - minBandLevel);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
-        equalizerBand4.setMax(maxBandLevel - minBandLevel);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
-        equalizerBand5.setMax(maxBandLevel - minBandLevel);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
+            // Set initial levels for each equalizer band
+            equalizerBand1.setMax(maxBandLevel - minBandLevel);
+            equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+            equalizerBand2.setMax(maxBandLevel - minBandLevel);
+            equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
+            equalizerBand3.setMax(maxBandLevel - minBandLevel);
+            equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
+            equalizerBand4.setMax(maxBandLevel - minBandLevel);
+            equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
+            equalizerBand5.setMax(maxBandLevel - minBandLevel);
+            equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
+        }
 
         // Set listeners for each equalizer band
         equalizerBand1.setOnSeekBarChangeListener(this);
@@ -862,7 +866,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         currentIndex += 1;
-                        if (currentIndex <= playlist.size()) {
+                        if (currentIndex < playlist.size()) {
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(playlist.get(currentIndex).path);
                             mediaPlayer.setDisplay(surfaceHolder);
@@ -1085,6 +1089,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         new Thread(VideoPlayActivity.this).start();
                         updatePlayPauseIcon();
                     } catch (IOException e1) {
+                        showErrorDialog();
                         e1.printStackTrace();
                     }
                 }
@@ -1110,7 +1115,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
         volumeIcon.setImageResource(newVolume == 0 ? R.drawable.volume_off : R.drawable.ic_volume_on);
         volumeSeekBar.setProgress(newVolume);
-        mediaPlayer.setVolume(newVolume, newVolume);
+        mediaPlayer.setVolume((float) newVolume / maxVolume, (float) newVolume / maxVolume);
     }
 
     public final void increaseVolume(float distance) {
@@ -1123,7 +1128,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
         volumeSeekBar.setProgress(newVolume);
         volumeIcon.setImageResource(newVolume == 0 ? R.drawable.volume_off : R.drawable.ic_volume_on);
-        mediaPlayer.setVolume(newVolume, newVolume);
+        mediaPlayer.setVolume((float) newVolume / maxVolume, (float) newVolume / maxVolume);
     }
 
     /**
@@ -1186,6 +1191,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
     @Override
     public void onDestroy() {
+        this.scheduler.shutdown();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -1271,6 +1277,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+        if (equalizer == null) {
+            return;
+        }
         int levelChange = minBandLevel + progress;
         switch (seekBar.getId()) {
             case R.id.vsb_equ_band1:
@@ -1367,6 +1376,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     @SuppressLint("SourceLockedOrientationActivity")
     public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         if (width < height) {
+            isLandscapeVideo = false;
             setRequestedOrientation(1);
             return;
         }

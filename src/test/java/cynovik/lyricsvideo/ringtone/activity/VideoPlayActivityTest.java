@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -57,9 +58,16 @@ import prefs.PrefUtils;
 @Config(shadows = VideoPlayActivityTest.ShadowDeviceEqualizer.class)
 public class VideoPlayActivityTest {
 
-    /** A device's equalizer: 5 bands of -1500..1500 mB at levels -600, -300, 0, 300, 600, and 10 presets. */
+    /** A device's equalizer: 5 bands of -1500..1500 mB at levels -600, -300, 0, 300, 600, and 10 presets; none while missing. */
     @Implements(Equalizer.class)
     public static class ShadowDeviceEqualizer extends ShadowEqualizer {
+        static boolean missing;
+
+        @Override
+        protected int native_getParameter(int paramSize, byte[] param, int valueSize, byte[] value) {
+            return missing ? AudioEffect.ERROR_NO_INIT : super.native_getParameter(paramSize, param, valueSize, value);
+        }
+
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
             ByteBuffer value = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());
@@ -89,6 +97,7 @@ public class VideoPlayActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         VideoStore.stopAfterCurrent = false;
+        ShadowDeviceEqualizer.missing = false;
     }
 
     /** A 10 s clip in the device's Movies folder. */
@@ -269,6 +278,7 @@ public class VideoPlayActivityTest {
         idleFor(4000);
         first.backButton.performClick();
         controller.pause().stop().destroy();
+        assertTrue(first.scheduler.isShutdown());
         assertEquals("1", PrefUtils.getString(app, "LAST_POSITON1"));
         assertEquals("1", PrefUtils.getString(app, "LAST_GROUP_POSITON1"));
         assertEquals(b.path, PrefUtils.getString(app, "LAST_VIDEO_PATH1"));
@@ -343,6 +353,8 @@ public class VideoPlayActivityTest {
         int start = position();
         swipe(activity.mainView, 240, 300, 4, -100);
         assertEquals(volume + 8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        float gain = (volume + 8f) / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertEquals(gain, shadowOf(VideoPlayActivity.mediaPlayer).getLeftVolume(), 0.001f);
         assertEquals(start, position());
 
         swipe(activity.mainView, 80, 300, 4, -100);
@@ -360,6 +372,7 @@ public class VideoPlayActivityTest {
         idle();
         assertEquals(activity.parentView.getWidth() * 3 / 2, VideoPlayActivity.surfaceView.getWidth());
         assertEquals(View.VISIBLE, activity.zoomText.getVisibility());
+        assertEquals("150%", activity.zoomText.getText().toString());
     }
 
     @Test
@@ -439,6 +452,53 @@ public class VideoPlayActivityTest {
         idle();
         assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
         assertEquals(0, position(), 100);
+    }
+
+    @Test
+    public void resumingAFileThatCannotPlayShowsTheError() {
+        PrefUtils.putString(app, "SHOW_RESUME1", "0");
+        PrefUtils.putInt(app, "second0", 4);
+        play(0, brokenClip("broken"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("This video can't play!", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    @Test
+    public void selectedFilesPlayTheChosenItemsInTheirOrder() {
+        VideoItem a = clip("a"), c = clip("c");
+        Intent intent = new Intent(app, VideoPlayActivity.class);
+        intent.putExtra("type", "file_selected");
+        intent.putExtra("data", new ArrayList<>(Arrays.asList(a, clip("b"), c)));
+        intent.putExtra("list", "2:0");
+        start(intent);
+        assertEquals(source(c), playing());
+        idleFor(10000);
+        assertEquals(source(a), playing());
+    }
+
+    @Test
+    public void aDeviceWithoutAnEqualizerPlaysAndItsPanelDoesNothing() {
+        ShadowDeviceEqualizer.missing = true;
+        VideoItem a = clip("a");
+        VideoPlayActivity activity = play(0, a);
+        activity.equalizerButtonLayout.performClick();
+        VideoPlayActivity.equalizerBand1.setProgress(100);
+        activity.equalizerSpinner.setSelection(3);
+        idle();
+        assertEquals(source(a), playing());
+        assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aPortraitVideoAfterALandscapeOneStaysPortraitWhenTheDeviceTurns() {
+        PrefUtils.putString(app, "AUTO_ROTATED1", "0");
+        VideoPlayActivity activity = play(0, clip("wide"), clip("tall"));
+        activity.onVideoSizeChanged(VideoPlayActivity.mediaPlayer, 640, 360);
+        idleFor(10000);
+        activity.onVideoSizeChanged(VideoPlayActivity.mediaPlayer, 360, 640);
+        activity.orientationListener.onOrientationChanged(270);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
     @Test
