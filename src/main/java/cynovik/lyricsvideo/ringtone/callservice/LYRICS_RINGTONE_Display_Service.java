@@ -57,6 +57,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
     private MediaPlayer mediaPlayer;
     private SurfaceHolder surfaceHolder;
     AudioManager audioManager;
+    int savedRingerMode, savedRingVolume, savedMusicVolume;
     public static String[] lyricLines;
     static int lyricIndex;
     static String currentLyric;
@@ -207,6 +208,9 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
             videoMusic = prefs.getBoolean("video_music", false);
 
             audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            savedRingerMode = audioManager.getRingerMode();
+            savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+            savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (videoMusic) {
 
                 try {
@@ -402,9 +406,9 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
 
     @Override
     public void onDestroy() {
-        audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        audioManager.setStreamVolume(AudioManager.STREAM_RING,
-                audioManager.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
+        audioManager.setRingerMode(savedRingerMode);
+        audioManager.setStreamVolume(AudioManager.STREAM_RING, savedRingVolume, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
         if (mediaPlayer != null) mediaPlayer.reset();
         super.onDestroy();
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
@@ -100,5 +101,20 @@ public class DisplayServiceTest {
         startService();
 
         assertEquals(LYRICS_RINGTONE_Display_Service.class.getName(), stoppedService());
+    }
+
+    @Test
+    public void callScreenPutsBackTheRingerAndVolumes() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        app.getSharedPreferences("VideoRingTone", 0).edit().putBoolean("video_music", true).commit();
+
+        Robolectric.buildService(LYRICS_RINGTONE_Display_Service.class).create().destroy();
+
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
