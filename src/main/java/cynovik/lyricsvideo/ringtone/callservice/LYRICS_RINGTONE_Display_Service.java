@@ -57,7 +57,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
     private MediaPlayer mediaPlayer;
     private SurfaceHolder surfaceHolder;
     AudioManager audioManager;
-    int savedRingerMode, savedRingVolume, savedMusicVolume;
+    int savedRingerMode, savedRingVolume, savedMusicVolume, savedBrightnessMode;
     public static String[] lyricLines;
     static int lyricIndex;
     static String currentLyric;
@@ -190,6 +190,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
             windowManager.addView(overlayView, layoutParams);
 
             try {
+                savedBrightnessMode = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 final ContentResolver resolver =
                         getApplicationContext().getContentResolver();
@@ -409,6 +410,11 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
         audioManager.setRingerMode(savedRingerMode);
         audioManager.setStreamVolume(AudioManager.STREAM_RING, savedRingVolume, 0);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
+        try {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, savedBrightnessMode);
+        } catch (Exception e) {
+            e.toString();
+        }
         if (mediaPlayer != null) mediaPlayer.reset();
         super.onDestroy();
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
@@ -104,11 +105,12 @@ public class DisplayServiceTest {
     }
 
     @Test
-    public void callScreenPutsBackTheRingerAndVolumes() {
+    public void callScreenPutsBackTheRingerVolumesAndBrightnessMode() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         app.getSharedPreferences("VideoRingTone", 0).edit().putBoolean("video_music", true).commit();
 
         Robolectric.buildService(LYRICS_RINGTONE_Display_Service.class).create().destroy();
@@ -116,5 +118,7 @@ public class DisplayServiceTest {
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
+                Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
     }
 }
