@@ -34,6 +34,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -63,7 +64,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
     static String currentLyric;
     static CallerDatabase lyricsDatabase;
 
-    void endCall() {
+    boolean endCall() {
         Object telephonyService;
         Method getITelephonyMethod;
         Method endCallMethod;
@@ -76,8 +77,10 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
             Class classITelephony = Class.forName(telephonyService.getClass().getName());
             endCallMethod = classITelephony.getDeclaredMethod("endCall");
             endCallMethod.invoke(telephonyService);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -271,7 +274,10 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
                 @Override
                 public void onClick(View view) {
                     LYRICS_RINGTONE_NotificationReceiver.releaseCamera();
-                    endCall();
+                    TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                    if (!endCall() && tm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
+                        Toast.makeText(getApplicationContext(), "Could not decline the call", Toast.LENGTH_SHORT).show();
+                    }
 
                     Intent startServiceIntent = new Intent(LYRICS_RINGTONE_Display_Service.this.getApplicationContext(), LYRICS_RINGTONE_Display_Service.class);
                     stopService(startServiceIntent);

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
@@ -86,6 +87,8 @@ public class DisplayServiceTest {
     public void declineAndAcceptCloseTheCallScreen() {
         startService().declineButton.performClick();
         assertEquals(LYRICS_RINGTONE_Display_Service.class.getName(), stoppedService());
+        // the hang-up is refused on this platform, and the caller is still ringing
+        assertEquals("Could not decline the call", ShadowToast.getTextOfLatestToast());
 
         startService().acceptButton.performClick();
         assertEquals(LYRICS_RINGTONE_Display_Service.class.getName(), stoppedService());
