@@ -63,6 +63,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
     static int lyricIndex;
     static String currentLyric;
     static CallerDatabase lyricsDatabase;
+    CallStateListener phoneStateListener;
 
     boolean endCall() {
         Object telephonyService;
@@ -286,7 +287,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
 
             // Close the screen when the call ends
             try {
-                CallStateListener phoneStateListener = new CallStateListener();
+                phoneStateListener = new CallStateListener();
 
                 TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -421,7 +422,10 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
         } catch (Exception e) {
             e.toString();
         }
-        if (mediaPlayer != null) mediaPlayer.reset();
+        if (mediaPlayer != null) mediaPlayer.release();
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null && phoneStateListener != null)
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
 
         if (overlayView != null) {
@@ -446,6 +450,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
                 } while (lyricsCursor.moveToNext());
             }
         }
+        lyricsCursor.close();
     }
 
     @Override

@@ -2,6 +2,7 @@ package cynovik.lyricsvideo.ringtone.callservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +124,13 @@ public class DisplayServiceTest {
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
                 Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+    }
+
+    @Test
+    public void aClosedCallScreenNoLongerActsOnCallStates() {
+        Robolectric.buildService(LYRICS_RINGTONE_Display_Service.class).create().destroy();
+        TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephonyManager).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull(stoppedService());
     }
 }
