@@ -124,6 +124,7 @@ public class LYRICS_RINGTONE_IncomingBroadcastReceiver extends BroadcastReceiver
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.toString();
         }

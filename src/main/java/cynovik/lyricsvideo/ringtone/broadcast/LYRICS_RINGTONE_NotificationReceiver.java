@@ -43,10 +43,10 @@ public class LYRICS_RINGTONE_NotificationReceiver extends BroadcastReceiver {
     long callTimeMillis;
 
     /**
-     * Example: a time of 14:05 formats as "14:05 PM". The result is upper-cased.
+     * Example: a time of 14:05 formats as "02:05 PM". The result is upper-cased.
      */
     public static String formatTime(long time) {
-        return new SimpleDateFormat("HH:mm a").format(new Date(time)).toUpperCase();
+        return new SimpleDateFormat("hh:mm a").format(new Date(time)).toUpperCase();
     }
 
     public static Camera camera;
@@ -161,6 +161,7 @@ public class LYRICS_RINGTONE_NotificationReceiver extends BroadcastReceiver {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
     }
 
     @Override

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import cynovik.lyricsvideo.ringtone.CallDisplayConfig;
 import cynovik.lyricsvideo.ringtone.callservice.LYRICS_RINGTONE_Display_Service;
@@ -104,5 +105,12 @@ public class CallStateReceiversTest {
         send(TelephonyManager.EXTRA_STATE_RINGING);
         send(TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(150, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+    }
+
+    @Test
+    public void callTimeReadsOnATwelveHourClock() {
+        Calendar time = Calendar.getInstance();
+        time.set(2024, Calendar.JANUARY, 1, 14, 5);
+        assertEquals("02:05 PM", LYRICS_RINGTONE_NotificationReceiver.formatTime(time.getTimeInMillis()));
     }
 }
