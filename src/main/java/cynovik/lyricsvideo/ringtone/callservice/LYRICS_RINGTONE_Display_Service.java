@@ -34,6 +34,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -57,12 +58,14 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
     private MediaPlayer mediaPlayer;
     private SurfaceHolder surfaceHolder;
     AudioManager audioManager;
+    int savedRingerMode, savedRingVolume, savedMusicVolume, savedBrightnessMode;
     public static String[] lyricLines;
     static int lyricIndex;
     static String currentLyric;
     static CallerDatabase lyricsDatabase;
+    CallStateListener phoneStateListener;
 
-    void endCall() {
+    boolean endCall() {
         Object telephonyService;
         Method getITelephonyMethod;
         Method endCallMethod;
@@ -75,8 +78,10 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
             Class classITelephony = Class.forName(telephonyService.getClass().getName());
             endCallMethod = classITelephony.getDeclaredMethod("endCall");
             endCallMethod.invoke(telephonyService);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -189,6 +194,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
             windowManager.addView(overlayView, layoutParams);
 
             try {
+                savedBrightnessMode = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 final ContentResolver resolver =
                         getApplicationContext().getContentResolver();
@@ -207,6 +213,9 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
             videoMusic = prefs.getBoolean("video_music", false);
 
             audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            savedRingerMode = audioManager.getRingerMode();
+            savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+            savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (videoMusic) {
 
                 try {
@@ -266,7 +275,10 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
                 @Override
                 public void onClick(View view) {
                     LYRICS_RINGTONE_NotificationReceiver.releaseCamera();
-                    endCall();
+                    TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                    if (!endCall() && tm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
+                        Toast.makeText(getApplicationContext(), "Could not decline the call", Toast.LENGTH_SHORT).show();
+                    }
 
                     Intent startServiceIntent = new Intent(LYRICS_RINGTONE_Display_Service.this.getApplicationContext(), LYRICS_RINGTONE_Display_Service.class);
                     stopService(startServiceIntent);
@@ -275,7 +287,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
 
             // Close the screen when the call ends
             try {
-                CallStateListener phoneStateListener = new CallStateListener();
+                phoneStateListener = new CallStateListener();
 
                 TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -402,10 +414,18 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
 
     @Override
     public void onDestroy() {
-        audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        audioManager.setStreamVolume(AudioManager.STREAM_RING,
-                audioManager.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
-        if (mediaPlayer != null) mediaPlayer.reset();
+        audioManager.setRingerMode(savedRingerMode);
+        audioManager.setStreamVolume(AudioManager.STREAM_RING, savedRingVolume, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
+        try {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, savedBrightnessMode);
+        } catch (Exception e) {
+            e.toString();
+        }
+        if (mediaPlayer != null) mediaPlayer.release();
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null && phoneStateListener != null)
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
 
         if (overlayView != null) {
@@ -430,6 +450,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
                 } while (lyricsCursor.moveToNext());
             }
         }
+        lyricsCursor.close();
     }
 
     @Override

@@ -2,6 +2,7 @@ package cynovik.lyricsvideo.ringtone.callservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
@@ -84,6 +88,8 @@ public class DisplayServiceTest {
     public void declineAndAcceptCloseTheCallScreen() {
         startService().declineButton.performClick();
         assertEquals(LYRICS_RINGTONE_Display_Service.class.getName(), stoppedService());
+        // the hang-up is refused on this platform, and the caller is still ringing
+        assertEquals("Could not decline the call", ShadowToast.getTextOfLatestToast());
 
         startService().acceptButton.performClick();
         assertEquals(LYRICS_RINGTONE_Display_Service.class.getName(), stoppedService());
@@ -100,5 +106,31 @@ public class DisplayServiceTest {
         startService();
 
         assertEquals(LYRICS_RINGTONE_Display_Service.class.getName(), stoppedService());
+    }
+
+    @Test
+    public void callScreenPutsBackTheRingerVolumesAndBrightnessMode() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        app.getSharedPreferences("VideoRingTone", 0).edit().putBoolean("video_music", true).commit();
+
+        Robolectric.buildService(LYRICS_RINGTONE_Display_Service.class).create().destroy();
+
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
+                Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+    }
+
+    @Test
+    public void aClosedCallScreenNoLongerActsOnCallStates() {
+        Robolectric.buildService(LYRICS_RINGTONE_Display_Service.class).create().destroy();
+        TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephonyManager).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull(stoppedService());
     }
 }
