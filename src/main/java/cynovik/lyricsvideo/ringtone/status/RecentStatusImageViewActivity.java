@@ -121,21 +121,32 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
                         // The copy keeps the original file name, so saving the same status again
                         // overwrites the earlier copy.
                         File savedFile = new File(saveDir, file.getName());
-                        try {
-                            FileOutputStream stream = new FileOutputStream(savedFile);
-                            // The copy is re-encoded as JPEG at quality 100, not copied byte for
-                            // byte.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                            stream.flush();
-                            stream.close();
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        boolean saved = false;
+                        // A status file that is gone gives no bitmap, and nothing is written.
+                        if (bitmap != null) {
+                            try {
+                                FileOutputStream stream = new FileOutputStream(savedFile);
+                                try {
+                                    // The copy is re-encoded as JPEG at quality 100, not copied byte
+                                    // for byte. compress returns false when the write fails.
+                                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                                    stream.flush();
+                                } finally {
+                                    stream.close();
+                                    if (!saved) {
+                                        savedFile.delete();
+                                    }
+                                }
+                            } catch (FileNotFoundException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                saved = false;
+                                e.printStackTrace();
+                            }
                         }
                         // The scan makes the new file visible to media queries and gallery apps.
                         MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null, new SavedFileScanListener(statusHelper));
-                        Snackbar.make(v, getResources().getString(R.string.img_saved), Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(v, getResources().getString(saved ? R.string.img_saved : R.string.save_failed), Snackbar.LENGTH_SHORT).show();
                         collapseFabMenu();
                         return;
                     }

@@ -122,6 +122,7 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
                     saveDir.mkdir();
                 }
                 File savedFile = new File(saveDir, currentFile.getName());
+                boolean saved = false;
                 try {
                     // The source is read through currentUri. After a skipped non-video entry it
                     // can point at a different file than currentFile.
@@ -138,10 +139,11 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
                             while ((length = input.read(buffer)) != -1) {
                                 output.write(buffer, 0, length);
                             }
+                            saved = true;
                         } catch (IOException e) {
                             e.printStackTrace();
                             // A failed write is still scanned, with the write-error listener, and
-                            // the streams are closed below.
+                            // the streams are closed and the partial copy deleted below.
                             MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null,
                                     new SavedFileScanListener(helper));
                         }
@@ -149,11 +151,16 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
                             input.close();
                             output.close();
                         } catch (IOException e) {
+                            saved = false;
                             e.printStackTrace();
+                        }
+                        if (!saved) {
+                            savedFile.delete();
                         }
                     } catch (IOException e) {
                         helper.lastIoError = e;
                         e.printStackTrace();
+                        input.close();
                         MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null,
                                 new SavedFileScanListener(helper));
                     } catch (Throwable e) {
@@ -180,11 +187,11 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
                     helper.lastError = e;
                     e.printStackTrace();
                 }
-                // This scan and the snackbar run whether or not the copy succeeded.
+                // This scan runs whether or not the copy succeeded; the snackbar tells which.
                 MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null,
                         new SavedFileScanListener(helper));
                 collapseFabMenu();
-                Snackbar.make(v, getResources().getString(R.string.video_saved),Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(v, getResources().getString(saved ? R.string.video_saved : R.string.save_failed),Snackbar.LENGTH_SHORT).show();
                 break;
             }
             case R.id.ll_fab_bg:
@@ -285,10 +292,11 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
     @Override
     public void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
-        // The stored value is a playback offset in milliseconds, not a list index; videoPosition
-        // receives the same number.
+        // "Position" is the playback offset in milliseconds and "video_pos" the list index of the
+        // video shown, which plays again from that offset.
         int pos = bundle.getInt("Position");
-        videoPosition = pos;
+        videoPosition = bundle.getInt("video_pos", videoPosition);
+        playVideoAt(videoPosition);
         videoView.seekTo(pos);
     }
 
@@ -297,6 +305,7 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
         super.onSaveInstanceState(outState);
         // Pausing here keeps playback from running on while the screen's state is being saved.
         outState.putInt("Position", videoView.getCurrentPosition());
+        outState.putInt("video_pos", videoPosition);
         videoView.pause();
     }
 

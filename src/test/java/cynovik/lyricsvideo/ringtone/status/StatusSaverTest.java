@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -218,6 +219,13 @@ public class StatusSaverTest {
         assertFalse(second.exists());
         assertEquals(1, activity.pagerAdapter.getCount());
         assertEquals(first, activity.currFile);
+
+        new File(storySaver, "a.jpg").mkdir();
+        activity.fabSave.performClick();
+        assertEquals(activity.getString(R.string.save_failed), snackbarText(activity));
+        first.delete();
+        activity.fabSave.performClick();
+        assertEquals(activity.getString(R.string.save_failed), snackbarText(activity));
     }
 
     @Test
@@ -226,8 +234,9 @@ public class StatusSaverTest {
         File gif = clip(statuses, "d.gif");
         File last = clip(statuses, "e.mp4");
         image(statuses, "a.jpg");
-        RecentStatusVideoViewActivity activity = Robolectric.buildActivity(RecentStatusVideoViewActivity.class,
-                new Intent().putExtra("video_pos", 1)).setup().get();
+        ActivityController<RecentStatusVideoViewActivity> controller = Robolectric.buildActivity(RecentStatusVideoViewActivity.class,
+                new Intent().putExtra("video_pos", 1)).setup();
+        RecentStatusVideoViewActivity activity = controller.get();
         ShadowVideoView video = shadowOf(activity.videoView);
         assertEquals(gif.getAbsolutePath(), video.getVideoURIString());
         video.getOnPreparedListener().onPrepared(null);
@@ -260,6 +269,21 @@ public class StatusSaverTest {
         answerDeleteDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(last.exists());
         assertEquals(gif.getAbsolutePath(), video.getVideoURIString());
+
+        activity.mediaController.findViewById(Resources.getSystem().getIdentifier("prev", "id", "android")).performClick();
+        activity.videoView.seekTo(1500);
+        activity = controller.recreate().get();
+        assertEquals(0, activity.videoPosition);
+        assertEquals(new File(statuses, "c.mp4").getAbsolutePath(), shadowOf(activity.videoView).getVideoURIString());
+        assertEquals(1500, activity.videoView.getCurrentPosition());
+        activity.mediaController.setMediaPlayer(activity.videoView);
+        activity.mediaController.setAnchorView(activity.videoView);
+        activity.mediaController.findViewById(next).performClick();
+        assertEquals(1, activity.videoPosition);
+
+        gif.delete();
+        activity.fabSave.performClick();
+        assertEquals(activity.getString(R.string.save_failed), snackbarText(activity));
     }
 
     @Test
