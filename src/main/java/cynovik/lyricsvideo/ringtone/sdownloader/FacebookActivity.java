@@ -102,7 +102,7 @@ public class FacebookActivity extends AppCompatActivity {
         public Document doInBackground(String... strings) {
             try {
                 // On IOException document stays null and is still returned. onPostExecute then
-                // hits a NullPointerException on doc, which its catch absorbs.
+                // hits a NullPointerException on doc, which its catch reports.
                 document = Jsoup.connect(strings[0]).get();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -136,6 +136,7 @@ public class FacebookActivity extends AppCompatActivity {
 
             } catch (NullPointerException e) {
                 e.printStackTrace();
+                AppSettings.showToast(FacebookActivity.this, "Download failed!");
             }
         }
 

@@ -165,8 +165,9 @@ public class GramScreen extends AppCompatActivity {
             str = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, uri.getFragment()).toString();
         } catch (Exception e) {
             e.printStackTrace();
-            // An unparsable url shows this toast and leaves str as "".
+            // An unparsable url shows this toast and sends nothing.
             Toast.makeText(self, "Enter valid url!", Toast.LENGTH_SHORT).show();
+            return;
         }
         url = str + "?__a=1";
 
@@ -252,8 +253,9 @@ public class GramScreen extends AppCompatActivity {
                     linkInput.setText("");
                 }
             } catch (Exception e) {
-                // Parse errors and missing fields end here with no message shown to the user.
+                // Parse errors and missing fields end here, e.g. a private or removed post.
                 e.printStackTrace();
+                Toast.makeText(self, "Download failed!", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -261,6 +263,7 @@ public class GramScreen extends AppCompatActivity {
         public void onError(Throwable th) {
             AppSettings.hideLoading();
             th.printStackTrace();
+            Toast.makeText(self, "Download failed!", Toast.LENGTH_SHORT).show();
         }
 
         @Override

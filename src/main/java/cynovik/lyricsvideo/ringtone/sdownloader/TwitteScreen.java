@@ -175,6 +175,7 @@ public class TwitteScreen extends AppCompatActivity {
         public void onError(Throwable th) {
             AppSettings.hideLoading();
             th.printStackTrace();
+            AppSettings.showToast(self, "Download failed!");
         }
 
         @Override

@@ -3,6 +3,7 @@ package cynovik.lyricsvideo.ringtone.sdownloader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,6 +105,9 @@ public class DownloadersTest {
         activity.linkInput.setText(site + "instagram.com/p/CreelB/");
         activity.loginButton.performClick();
         assertDownloaded(AppSettings.instagramDir, "reel.mp4", "instagram.com/p/CreelB/reel.mp4");
+        activity.linkInput.setText(site + "instagram.com/p/Cgone/");
+        activity.loginButton.performClick();
+        waitForToast("Download failed!");
 
         activity.galleryLink.performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
@@ -120,11 +125,12 @@ public class DownloadersTest {
         activity = Robolectric.buildActivity(GramScreen.class, new Intent().putExtra("CopyIntent", "")).setup().get();
         assertEquals("", activity.linkInput.getText().toString());
 
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.linkInput.setText("not a link");
         activity.loginButton.performClick();
         assertTrue(ShadowToast.showedToast("Enter valid url!"));
+        assertNull(ShadowDialog.getLatestDialog());
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.linkInput.setText(site + "instagram.com/p/CphotoA/");
         activity.loginButton.performClick();
         assertEquals("No internet!", ShadowToast.getTextOfLatestToast());
@@ -148,6 +154,9 @@ public class DownloadersTest {
         assertTrue(name, name.matches("facebook_\\d+\\.mp4"));
         assertDownloaded(AppSettings.facebookGalleryDir, name, "facebook.com/demo/videos/1001/video.mp4");
         assertEquals("", activity.linkText.getText().toString());
+        activity.linkText.setText(site + "facebook.com/demo/videos/1002/");
+        activity.loginButton.performClick();
+        waitForToast("Download failed!");
     }
 
     @Test
@@ -165,6 +174,9 @@ public class DownloadersTest {
         activity.linkInput.setText(site + "twitter.com/demo/status/2003");
         activity.loginButton.performClick();
         waitForToast(activity.getString(R.string.no_media_on_tweet));
+        activity.linkInput.setText(site + "twitter.com/demo/status/2009");
+        activity.loginButton.performClick();
+        waitForToast("Download failed!");
     }
 
     @Test
