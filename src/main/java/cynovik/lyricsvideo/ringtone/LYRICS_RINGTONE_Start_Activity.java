@@ -210,9 +210,9 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
             }
         }
 
-        // -1 is RESULT_OK. Gallery and camera results both resolve the returned URI to a file path
-        // and open the crop screen with it.
-        if (resultCode == -1) {
+        // Gallery and camera results both resolve the returned URI to a file path and open the
+        // crop screen with it.
+        if (resultCode == RESULT_OK) {
             if (requestCode == galleryRequest) {
                 selectedUri = data.getData();
                 CallDisplayConfig.selectedPath = PathResolver.getPath(this, selectedUri);
@@ -246,15 +246,15 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
             phoneNumber = phoneNumber.replace("-", "");
             phoneNumber = phoneNumber.replace("(", "");
             phoneNumber = phoneNumber.replace(")", "");
-            String n = phoneNumber;
-            if (n.length() == 10) {
+            String number = phoneNumber;
+            if (number.length() == 10) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("video/*");
                 startActivityForResult(intent, videoPickRequest);
-            } else if (n.length() > 10) {
+            } else if (number.length() > 10) {
                 // Keep only the last 10 digits
-                n = n.substring((n.length() - 10));
-                phoneNumber = n;
+                number = number.substring((number.length() - 10));
+                phoneNumber = number;
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("video/*");
                 startActivityForResult(intent, videoPickRequest);
@@ -326,7 +326,7 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
 
             prefs = getSharedPreferences("VideoRingTone", MODE_PRIVATE);
             prefsEditor = prefs.edit();
-            prefs.getString("video_url", "");
+
             // The call service is treated as on until "cs" has been written as false.
             callServiceOn = prefs.getBoolean("cs", true);
             if (callServiceOn) {
@@ -460,15 +460,15 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
      */
     public String getFilePathFromUri(Uri uri) {
 
-        String picturePath = null;
+        String videoPath = null;
         Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
         if (cursor == null)
             return null;
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         cursor.moveToFirst();
-        picturePath = cursor.getString(column_index);
+        videoPath = cursor.getString(column_index);
         cursor.close();
-        return picturePath;
+        return videoPath;
     }
 
     /**
@@ -484,16 +484,15 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
                 index = 0;
                 if (cursor.moveToFirst()) {
                     do {
-                        String cName = cursor.getString(1);
-                        lastNumber = cName;
-                        phoneNumbers[index] = cName;
+                        String number = cursor.getString(1);
+                        lastNumber = number;
+                        phoneNumbers[index] = number;
                         index = index + 1;
                     } while (cursor.moveToNext());
                 }
             }
             cursor.close();
-        } catch (Exception e) {
-            e.toString();
+        } catch (Exception ignored) {
         }
     }
 
@@ -557,7 +556,7 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
             @Override
             public void onClick(View v) {
                 // Allow a file:// output URI to be handed to the camera app
-                if(Build.VERSION.SDK_INT>=24){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                     try{
                         // The method is looked up by name and called through reflection. If that
                         // fails, the error is only printed and the capture intent is still sent.
@@ -573,8 +572,7 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
                 // The file goes to <external storage>/<app name>/vid_<timestamp>.mp4. The
                 // timestamp has second resolution.
                 File file = new File(folder + "/" + appName + "/" + "vid_"+formattedDate+".mp4");
-                Intent intent;
-                intent = new Intent("android.media.action.VIDEO_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 selectedUri = Uri.fromFile(file);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, selectedUri);
                 startActivityForResult(intent, cameraRequest);

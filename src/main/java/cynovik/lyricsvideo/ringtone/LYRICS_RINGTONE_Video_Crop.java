@@ -55,7 +55,7 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
     ImageView thumbnailView;
     int screenSize,outputX,outputY,outputRight,outputBottom,videoWidth,videoHeight,videoRotation;
     int cropLeft, cropRight, cropTop, cropBottom,cropRightCopy ,cropTopCopy;
-    int cropStartX,cropStartY;
+    int cropLeftCopy,cropBottomCopy;
     String outputPath;
     ImageView playButton;
 
@@ -200,17 +200,17 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
 
     }
     public static String formatTime(int time, boolean align) {
-        // Despite the names, hour holds whole minutes and min holds the remaining seconds.
-        // Example: 125000 ms gives 2 and 5, so "02:05" with align. hour % 60 wraps at 60 minutes.
-        int hour = (time) / (60 * 1000);
-        int min = (time - hour * 60 * 1000) / 1000;
-        String sh = "";
-        sh += ((align && hour < 10) ? "0" : "") + hour % 60 + ":";
-        if ((min < 10)) sh+= "0"  ;
+        // Example: 125000 ms gives 2 minutes and 5 seconds, so "02:05" with align. minutes % 60
+        // wraps at 60 minutes.
+        int minutes = (time) / (60 * 1000);
+        int seconds = (time - minutes * 60 * 1000) / 1000;
+        String text = "";
+        text += ((align && minutes < 10) ? "0" : "") + minutes % 60 + ":";
+        if ((seconds < 10)) text+= "0"  ;
 
-        sh+= min;
-        Log.e("", "Display Result" + sh);
-        return sh;
+        text+= seconds;
+        Log.e("", "Display Result" + text);
+        return text;
     }
     private void loadVideo(){
         try
@@ -290,9 +290,9 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
                         seekBar.setSeekBarChangeListener(new LYRICS_RINGTONE_VideoSliceSeekBarH.SeekBarChangeListener() {
                             @Override
                             public void onSeekBarValueChanged(int minValue, int maxValue) {
-                                // Only dragging thumb 1 moves the video frame. Both handles always
+                                // Only dragging the left thumb moves the video frame. Both handles always
                                 // update the labels and the stored start and end in milliseconds.
-                                if (seekBar.getSelectedThumb() == 1) {
+                                if (seekBar.getSelectedThumb() == LYRICS_RINGTONE_VideoSliceSeekBarH.LEFT_THUMB) {
                                     videoView.seekTo(seekBar.getLeftProgress());
 
                                 }
@@ -369,7 +369,7 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
                     seekBar.setSeekBarChangeListener(new LYRICS_RINGTONE_VideoSliceSeekBarH.SeekBarChangeListener() {
                         @Override
                         public void onSeekBarValueChanged(int minValue, int maxValue) {
-                            if (seekBar.getSelectedThumb() == 1) {
+                            if (seekBar.getSelectedThumb() == LYRICS_RINGTONE_VideoSliceSeekBarH.LEFT_THUMB) {
                                 videoView.seekTo(seekBar.getLeftProgress());
 
                             }
@@ -397,8 +397,7 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
 
 
 
-        } catch (Exception e) {
-            e.toString();
+        } catch (Exception ignored) {
         }
     }
 
@@ -488,7 +487,7 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
     private class CreateVideoTask extends AsyncTask<Void, Void, Void> {
         String sourcePath;
         @Override
-        protected Void doInBackground(Void... URL) {
+        protected Void doInBackground(Void... params) {
 
 
             outputX = cropLeft;
@@ -496,8 +495,8 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
             outputRight=cropRight;
             cropTopCopy=cropTop;
 
-            cropStartX=cropLeft;
-            cropStartY=cropBottom;
+            cropLeftCopy=cropLeft;
+            cropBottomCopy=cropBottom;
             cropRightCopy= cropRight;
             outputBottom=cropBottom;
 
@@ -512,7 +511,7 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
            // Start and end go from milliseconds to whole seconds, truncated. Example: 12500
            // becomes "12".
            String leftTime = String.valueOf(playbackState.getStart()/1000);
-           String rigntTime = String.valueOf(playbackState.getEnd()/1000);
+           String rightTime = String.valueOf(playbackState.getEnd()/1000);
             sourcePath=videoPath;
 
           try{
@@ -524,10 +523,10 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
 
 
 
-                String f= PathUtils.getOutputPath(builder.toString());
-                Log.d("ERROR_PATHHHH",f);
+                String croppedPath= PathUtils.getOutputPath(builder.toString());
+                Log.d("ERROR_PATHHHH",croppedPath);
 
-                outputPath=PathUtils.getOutputPath(f);
+                outputPath=PathUtils.getOutputPath(croppedPath);
 
 
 
@@ -539,10 +538,9 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
 
             }
           try{
-              startCropTask(leftTime,rigntTime,sourcePath,outputPath,""+cropW,""+cropH,""+outputX,""+outputY );
+              startCropTask(leftTime,rightTime,sourcePath,outputPath,""+cropW,""+cropH,""+outputX,""+outputY );
 
-            }catch (Exception ex){
-              ex.toString();
+            }catch (Exception ignored){
 
             }
 
@@ -562,7 +560,7 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
             super.onPreExecute();
         }
     }
-    public void setThumbnail(Context context, String path, int x, int y) {
+    public void setThumbnail(Context context, String path, int width, int height) {
         int column_index= 0;
         long video_id=0;
         // LIKE with % on both sides matches any stored path containing this one. Ordering by _ID
@@ -579,8 +577,8 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
             Bitmap bitMapThumbnail = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), video_id,
                     MediaStore.Video.Thumbnails.MINI_KIND, null);
             ViewGroup.LayoutParams params = thumbnailView.getLayoutParams();
-            params.width=x;
-            params.height=y;
+            params.width=width;
+            params.height=height;
             thumbnailView.setLayoutParams(params);
             thumbnailView.setImageBitmap(bitMapThumbnail);
             cursor.moveToNext();
@@ -627,7 +625,7 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
     public void onStop() {
         super.onStop();
     }
-    void startCropTask(String startMs, String endMs, String path,String outPath,String width,String height,String outX,String outY)
+    void startCropTask(String startSec, String endSec, String path,String outPath,String width,String height,String outX,String outY)
     {
 
         String sdcardPath = String.valueOf(Environment.getExternalStorageDirectory());
@@ -640,8 +638,7 @@ public class LYRICS_RINGTONE_Video_Crop extends Activity {
 
 
 
-        // startMs and endMs arrive here as whole seconds from CreateVideoTask.
-        new CropVideoTask(LYRICS_RINGTONE_Video_Crop.this,startMs,endMs,path,width,height,outX,outY).execute();
+        new CropVideoTask(LYRICS_RINGTONE_Video_Crop.this,startSec,endSec,path,width,height,outX,outY).execute();
 
     }
     public View.OnClickListener createFreeRatioListener() {

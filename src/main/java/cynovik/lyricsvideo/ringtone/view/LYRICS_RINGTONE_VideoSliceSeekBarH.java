@@ -18,7 +18,7 @@ public class LYRICS_RINGTONE_VideoSliceSeekBarH extends View {
         void onSeekBarValueChanged(int leftMs, int rightMs);
     }
 
-    static final int NO_THUMB = 0, LEFT_THUMB = 1, RIGHT_THUMB = 2;
+    public static final int NO_THUMB = 0, LEFT_THUMB = 1, RIGHT_THUMB = 2;
 
     SeekBarChangeListener listener;
     int maxValue = 100, leftProgress, rightProgress = 100, progressMinDiff, playingProgress = -1;
