@@ -44,8 +44,8 @@ public class BlockedContactsAdapter extends BaseAdapter {
         if (database != null)
             database.close();
         database=new CallerDatabase(context);
-        // A failure in createDataBase becomes an Error that aborts construction. A failure in
-        // openDataBase rethrows the same SQLException.
+        // A failure in createDatabase becomes an Error that aborts construction. A failure in
+        // openDatabase rethrows the same SQLException.
         try {
             database.createDatabase();
         }catch (IOException ioe)
@@ -144,9 +144,9 @@ public class BlockedContactsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns the position, not the phone number.
-        return arg0;
+        return position;
     }
 
     @Override

@@ -74,8 +74,8 @@ public class FilterableSongAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
@@ -104,8 +104,7 @@ public class FilterableSongAdapter extends BaseAdapter {
         listtext.setText(songs.get(position).getName());
         listtext.setTextColor(selectedPosition == position ? context.getResources().getColor(R.color.topbar) : Color.BLACK);
 
-        int posiSelected = position % 4;
-        switch (posiSelected) {
+        switch (position % 4) {
             case 0:
                 thumb_img.setImageResource(R.drawable.circle1);
                 break;

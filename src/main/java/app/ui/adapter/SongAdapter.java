@@ -76,8 +76,8 @@ public class SongAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
@@ -107,8 +107,7 @@ public class SongAdapter extends BaseAdapter {
         listtext.setTypeface(typeface);
         listtext.setTextColor(selectedPosition == position ? context.getResources().getColor(R.color.topbar) : Color.BLACK);
 
-        int posiSelected = position % 4;
-        switch (posiSelected) {
+        switch (position % 4) {
             case 0:
                 thumb_img.setImageResource(R.drawable.circle1);
                 break;

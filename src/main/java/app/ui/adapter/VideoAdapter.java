@@ -28,7 +28,6 @@ public class VideoAdapter extends BaseAdapter {
         this.context = context;
         this.videos = videos;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.videos = videos;
     }
 
     @Override
@@ -73,9 +72,9 @@ public class VideoAdapter extends BaseAdapter {
         // A 720 px wide screen gives a 13 px radius (720*20/1080, truncated).
         iv.setCornerRadius(width*20/1080);
 
-        String imageUri = context.getPackageName();
+        String packageName = context.getPackageName();
         // Builds an android.resource URI from this package name and the item's resource id.
-        Uri uri=Uri.parse("android.resource://"+imageUri+"/"+videos.get(position).getResourceId());
+        Uri uri=Uri.parse("android.resource://"+packageName+"/"+videos.get(position).getResourceId());
         Glide.with(context).load(uri).into(iv);
         return convertView;
     }

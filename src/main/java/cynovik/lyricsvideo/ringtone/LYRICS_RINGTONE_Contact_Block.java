@@ -38,7 +38,7 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
      * Static, so every instance shares it; refreshList replaces it with the current stored
      * numbers.
      */
-    public static String[] contactNames;
+    public static String[] blockedNumbers;
     BlockedContactsAdapter contactAdapter;
     boolean numberNotListed = true;
 
@@ -54,7 +54,7 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
 
     static int contactIndex;
     static Cursor contactCursor;
-    static String lastContactName;
+    static String lastNumber;
 
     ImageView button0, button1, button2, button3, button4, button5, button6, button7, button8, button9, doneButton, clearButton;
     TextView label0, label1, label2, label3, label4, label5, label6, label7, label8, label9;
@@ -83,7 +83,7 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
             finish();
         }
 
-        contactNames = new String[0];
+        blockedNumbers = new String[0];
         padLayout = (RelativeLayout) findViewById(R.id.padlay);
         numberList = (ListView) findViewById(R.id.num_list);
         dialpadButton = (ImageView) findViewById(R.id.dialpad);
@@ -274,11 +274,11 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
      * mobile number, selectedNumber becomes null.
      */
     private void loadPhoneNumber() {
-        Cursor phonesCursor = getContentResolver().query(contactUri, new String[]{ContactsContract.Contacts._ID}, null, null, null);
-        if (phonesCursor.moveToFirst()) {
-            contactId = phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.Contacts._ID));
+        Cursor idCursor = getContentResolver().query(contactUri, new String[]{ContactsContract.Contacts._ID}, null, null, null);
+        if (idCursor.moveToFirst()) {
+            contactId = idCursor.getString(idCursor.getColumnIndex(ContactsContract.Contacts._ID));
         }
-        phonesCursor.close();
+        idCursor.close();
         String number = null;
         Cursor cursorPhone = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ? AND " + ContactsContract.CommonDataKinds.Phone.TYPE + " = " + ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, new String[]{contactId}, null);
         if (cursorPhone.moveToFirst()) {
@@ -289,21 +289,21 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
     }
 
     /**
-     * Fills contactNames from column 1 of the stored rows, in cursor order. If getBlockedNumbers throws,
-     * contactNames keeps its previous array.
+     * Fills blockedNumbers from column 1 of the stored rows, in cursor order. If getBlockedNumbers throws,
+     * blockedNumbers keeps its previous array.
      */
     void loadNumbers() {
         try {
             contactCursor = contactDb.getBlockedNumbers();
             // Sized from the row count, so an empty table gives an empty array and the list shows
             // nothing.
-            contactNames = new String[contactCursor.getCount()];
+            blockedNumbers = new String[contactCursor.getCount()];
             if (contactCursor.getCount() > 0) {
                 contactIndex = 0;
                 if (contactCursor.moveToFirst()) {
                     do {
-                        lastContactName = contactCursor.getString(1);
-                        contactNames[contactIndex] = lastContactName;
+                        lastNumber = contactCursor.getString(1);
+                        blockedNumbers[contactIndex] = lastNumber;
                         contactIndex++;
                     } while (contactCursor.moveToNext());
                 }
@@ -333,9 +333,9 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
     void addNumber() {
         loadNumbers();
         // the index only advances after a successful comparison
-        for (int i = 0; i < contactNames.length; ) {
+        for (int i = 0; i < blockedNumbers.length; ) {
             try {
-                if (selectedNumber.equals(contactNames[i])) {
+                if (selectedNumber.equals(blockedNumbers[i])) {
                     numberNotListed = false;
                 }
                 i++;
@@ -344,7 +344,7 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
             }
         }
         // The flag is reset to true, so the next addition starts as not yet listed.
-        if (contactNames.length != 0 && !numberNotListed) {
+        if (blockedNumbers.length != 0 && !numberNotListed) {
             numberNotListed = true;
             Toast.makeText(getApplicationContext(), "Number Already Entered", Toast.LENGTH_SHORT).show();
         } else {
@@ -355,7 +355,7 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
 
     public void refreshList() {
         loadNumbers();
-        contactAdapter = new BlockedContactsAdapter(this, contactNames);
+        contactAdapter = new BlockedContactsAdapter(this, blockedNumbers);
         numberList.setAdapter(contactAdapter);
     }
 

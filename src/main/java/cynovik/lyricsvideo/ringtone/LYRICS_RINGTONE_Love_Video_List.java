@@ -20,8 +20,8 @@ public class LYRICS_RINGTONE_Love_Video_List extends Activity {
     ArrayList<VideoItem> videoItems = new ArrayList<>();
 
     /**
-     * Set true in onCreate and false only in onBackPressed. The back button routes through
-     * onBackPressed too, so both exits clear it.
+     * Set true in onCreate and false in onBackPressed and when the home screen resumes. The back
+     * button routes through onBackPressed too, so both exits clear it.
      */
     public static boolean isActive;
 
@@ -72,8 +72,8 @@ public class LYRICS_RINGTONE_Love_Video_List extends Activity {
         videoGrid.setAdapter(videoAdapter);
         videoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CallDisplayConfig.selectedPath = "android.resource://" + getPackageName() + "/" + videoItems.get(i).getResourceId();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CallDisplayConfig.selectedPath = "android.resource://" + getPackageName() + "/" + videoItems.get(position).getResourceId();
                 startActivity(new Intent(getApplicationContext(), LYRICS_RINGTONE_Preview.class));
             }
         });

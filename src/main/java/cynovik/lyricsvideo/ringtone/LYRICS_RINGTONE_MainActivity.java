@@ -35,13 +35,13 @@ import cynovik.lyricsvideo.ringtone.moreccan.MoreAppLinks;
  */
 public class LYRICS_RINGTONE_MainActivity extends AppCompatActivity 
 {
-    ImageView backButton,callScreenToggle,bfToggle;
+    ImageView backButton,videoMusicToggle,flashToggle;
     LinearLayout adContainer;
 
-    TextView callingScreenText,flashScreenText,blockScreenText;
+    TextView videoMusicText,flashScreenText,volumeText;
     TextView rateText,shareText,moreAppText,policyText,titleText;
     
-    RelativeLayout videoMusicLayout,rateLayout,shareLayout,moreAppLayout,policyLayout,bfLayout,volumeLayout;
+    RelativeLayout videoMusicLayout,rateLayout,shareLayout,moreAppLayout,policyLayout,flashLayout,volumeLayout;
 
     AudioManager audioManager;
 
@@ -51,7 +51,7 @@ public class LYRICS_RINGTONE_MainActivity extends AppCompatActivity
      */
     public static SharedPreferences.Editor prefsEditor;
 
-    boolean videoMusicOn,bfOn;
+    boolean videoMusicOn,flashOn;
 
     Typeface typeface;
 
@@ -182,14 +182,14 @@ public class LYRICS_RINGTONE_MainActivity extends AppCompatActivity
         shareLayout = (RelativeLayout) findViewById(R.id.lay3);
         moreAppLayout = (RelativeLayout) findViewById(R.id.lay4);
         policyLayout = (RelativeLayout) findViewById(R.id.lay5);
-        bfLayout = (RelativeLayout) findViewById(R.id.lay6);
+        flashLayout = (RelativeLayout) findViewById(R.id.lay6);
         volumeLayout = (RelativeLayout) findViewById(R.id.lay7);
 
         LinearLayout headLayout = (LinearLayout) findViewById(R.id.head_lay);
 
-        callingScreenText = (TextView) findViewById(R.id.calling_scr);
+        videoMusicText = (TextView) findViewById(R.id.calling_scr);
         flashScreenText = (TextView) findViewById(R.id.flash_scr);
-        blockScreenText = (TextView) findViewById(R.id.block_scr);
+        volumeText = (TextView) findViewById(R.id.block_scr);
 
         rateText = (TextView) findViewById(R.id.rate);
         shareText = (TextView) findViewById(R.id.share);
@@ -197,20 +197,20 @@ public class LYRICS_RINGTONE_MainActivity extends AppCompatActivity
         policyText = (TextView) findViewById(R.id.policy);
         titleText = (TextView) findViewById(R.id.title);
 
-        callScreenToggle = (ImageView) findViewById(R.id.cs);
-        bfToggle = (ImageView) findViewById(R.id.bf);
+        videoMusicToggle = (ImageView) findViewById(R.id.cs);
+        flashToggle = (ImageView) findViewById(R.id.bf);
         backButton = (ImageView) findViewById(R.id.back);
 
-        // Mode 0 is private. The defaults here (video_music false, bf true) must match the ones
-        // read in the click handlers, or the icon and the stored value disagree on first use.
-        preferences = getSharedPreferences("VideoRingTone", 0);
+        // The defaults here (video_music false, bf true) must match the ones read in the click
+        // handlers, or the icon and the stored value disagree on first use.
+        preferences = getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE);
         prefsEditor = preferences.edit();
 
         videoMusicOn = preferences.getBoolean("video_music", false);
-        bfOn = preferences.getBoolean("bf", true);
+        flashOn = preferences.getBoolean("bf", true);
 
-        if(videoMusicOn)callScreenToggle.setImageResource(R.drawable.toggle1_on);else callScreenToggle.setImageResource(R.drawable.toggle1_off);
-        if(bfOn)bfToggle.setImageResource(R.drawable.toggle1_on);else bfToggle.setImageResource(R.drawable.toggle1_off);
+        if(videoMusicOn)videoMusicToggle.setImageResource(R.drawable.toggle1_on);else videoMusicToggle.setImageResource(R.drawable.toggle1_off);
+        if(flashOn)flashToggle.setImageResource(R.drawable.toggle1_on);else flashToggle.setImageResource(R.drawable.toggle1_off);
 
 
 
@@ -224,11 +224,11 @@ public class LYRICS_RINGTONE_MainActivity extends AppCompatActivity
                 {
                     prefsEditor.putBoolean("video_music", false);
                     prefsEditor.commit();
-                    callScreenToggle.setImageResource(R.drawable.toggle1_off);
+                    videoMusicToggle.setImageResource(R.drawable.toggle1_off);
                 }else{
                     prefsEditor.putBoolean("video_music", true);
                     prefsEditor.commit();
-                    callScreenToggle.setImageResource(R.drawable.toggle1_on);
+                    videoMusicToggle.setImageResource(R.drawable.toggle1_on);
                 }
             }
         });
@@ -291,20 +291,20 @@ public class LYRICS_RINGTONE_MainActivity extends AppCompatActivity
             }
         });
 
-        bfLayout.setOnClickListener(new View.OnClickListener() {
+        flashLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same flip pattern as video_music, but the default here is true.
-                bfOn = preferences.getBoolean("bf", true);
-                if(bfOn)
+                flashOn = preferences.getBoolean("bf", true);
+                if(flashOn)
                 {
                     prefsEditor.putBoolean("bf", false);
                     prefsEditor.commit();
-                    bfToggle.setImageResource(R.drawable.toggle1_off);
+                    flashToggle.setImageResource(R.drawable.toggle1_off);
                 }else{
                     prefsEditor.putBoolean("bf", true);
                     prefsEditor.commit();
-                    bfToggle.setImageResource(R.drawable.toggle1_on);
+                    flashToggle.setImageResource(R.drawable.toggle1_on);
                 }
             }
         });
@@ -317,9 +317,9 @@ public class LYRICS_RINGTONE_MainActivity extends AppCompatActivity
         });
 
         titleText.setTypeface(typeface);
-        callingScreenText.setTypeface(typeface);
+        videoMusicText.setTypeface(typeface);
         flashScreenText.setTypeface(typeface);
-        blockScreenText.setTypeface(typeface);
+        volumeText.setTypeface(typeface);
         rateText.setTypeface(typeface);
         shareText.setTypeface(typeface);
         moreAppText.setTypeface(typeface);

@@ -104,9 +104,7 @@ public class LYRICS_RINGTONE_Music_List extends AppCompatActivity
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int pos = tab.getPosition();
-
-                viewPager.setCurrentItem(pos);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override

@@ -43,6 +43,6 @@ public class LYRICS_RINGTONE_Policy extends Activity
                 super.onPageStarted(view, url, favicon);
             }
         });
-        webView.loadUrl((MoreAppLinks.policyUrl));
+        webView.loadUrl(MoreAppLinks.policyUrl);
     }
 }

@@ -53,7 +53,7 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
     String contactId;
     String phoneNumber;
     Uri contactUri ;
-    int requestCode = 222;
+    int contactPickRequest = 222;
     Cursor cursor = null;
     boolean isNewNumber= true;
 
@@ -102,14 +102,12 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
         callerImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.vk));
 
         prefs = getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE);
-        prefs.edit();
         videoMusic = prefs.getBoolean("video_music", false);
 
         Uri ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
         // The default points at the bundled call_sq raw resource, used when no "video_url" has
         // been saved.
         String uri = "android.resource://" + getPackageName() + "/" + R.raw.call_sq;
-        prefs.getInt("pos", 0);
         videoUrl = prefs.getString("video_url",uri);
 
         // The stored path replaces the shared selection only when the video list screen is not
@@ -284,9 +282,9 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only results from the contact picker started with requestCode 222 and confirmed with
+        // Only results from the contact picker started with request code 222 and confirmed with
         // RESULT_OK are handled.
-        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+        if (requestCode == contactPickRequest && resultCode == RESULT_OK) {
 
             contactUri = data.getData();
             fetchContactPhone();
@@ -351,7 +349,7 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
             public void onClick(View view) {
 
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, contactPickRequest);
 
                 dialog.dismiss();
             }
