@@ -237,7 +237,6 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
                         try {
                             padLayout.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
-                            e.toString();
                         }
                     }
                 });
@@ -310,7 +309,6 @@ public class LYRICS_RINGTONE_Contact_Block extends Activity {
             }
             contactCursor.close();
         } catch (Exception e) {
-            e.toString();
         }
     }
 

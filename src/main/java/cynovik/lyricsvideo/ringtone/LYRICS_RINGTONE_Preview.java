@@ -128,7 +128,6 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
                 ringtonePlayer.start();
             }catch(Exception e)
             {
-                e.toString();
             }
         }
 
@@ -436,7 +435,6 @@ public class LYRICS_RINGTONE_Preview extends Activity implements SurfaceHolder.C
             }
             cursor.close();
         } catch (Exception e) {
-            e.toString();
         }
     }
 

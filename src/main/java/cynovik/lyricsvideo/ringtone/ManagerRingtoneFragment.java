@@ -64,13 +64,11 @@ public class ManagerRingtoneFragment extends Fragment {
             LYRICS_RINGTONE_Music_List.player.prepare();
             LYRICS_RINGTONE_Music_List.player.start();
         } catch (Exception e) {
-            e.toString();
         }
         // Needs the write-settings access that the home screen asks for.
         try {
             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
         } catch (Exception e) {
-            e.toString();
         }
     }
 }

@@ -31,7 +31,6 @@ public class LYRICS_RINGTONE_EndDetectReceiver extends BroadcastReceiver {
                         CallDisplayConfig.savedBrightness = -1;
                     }
                 } catch (Exception e) {
-                    e.toString();
                 }
             }
             if (phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
@@ -42,8 +41,7 @@ public class LYRICS_RINGTONE_EndDetectReceiver extends BroadcastReceiver {
                         Settings.System.putInt(context.getApplicationContext().getContentResolver(), "screen_brightness", CallDisplayConfig.savedBrightness);
                         CallDisplayConfig.savedBrightness = -1;
                     }
-                } catch (Exception e2) {
-                    e2.toString();
+                } catch (Exception e) {
                 }
             }
         }

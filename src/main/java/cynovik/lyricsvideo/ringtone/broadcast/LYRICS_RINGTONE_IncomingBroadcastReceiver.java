@@ -126,7 +126,6 @@ public class LYRICS_RINGTONE_IncomingBroadcastReceiver extends BroadcastReceiver
             }
             cursor.close();
         } catch (Exception e) {
-            e.toString();
         }
     }
 

@@ -93,7 +93,6 @@ public class LYRICS_RINGTONE_NotificationReceiver extends BroadcastReceiver {
                         startFlashing();
 
                     } catch (Exception e) {
-                        e.toString();
                     }
 
                 }
@@ -178,7 +177,6 @@ public class LYRICS_RINGTONE_NotificationReceiver extends BroadcastReceiver {
             camera = Camera.open();
             cameraParams = camera.getParameters();
         } catch (Exception e) {
-            e.toString();
         }
 
 

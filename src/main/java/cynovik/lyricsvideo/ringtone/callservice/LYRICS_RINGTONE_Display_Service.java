@@ -205,7 +205,6 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
 
             } catch (Exception e) {
 
-                e.toString();
             }
 
 
@@ -224,7 +223,6 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
                 } catch (Exception e) {
 
-                    e.toString();
                 }
             } else {
 
@@ -232,7 +230,6 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     audioManager.setStreamVolume(AudioManager.STREAM_RING, audioManager.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
                 } catch (Exception e) {
-                    e.toString();
                 }
             }
 
@@ -420,7 +417,6 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
         try {
             Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, savedBrightnessMode);
         } catch (Exception e) {
-            e.toString();
         }
         if (mediaPlayer != null) mediaPlayer.release();
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -471,7 +467,6 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
             mediaPlayer.start();
         } catch (Exception e) {
 
-            e.toString();
         }
     }
 
