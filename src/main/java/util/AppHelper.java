@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Set up by the player and the video library's home screen (as its videoLoader) on each start.
- * The sources show no work for init().
+ * init() does nothing.
  */
 public class AppHelper {
     public Context context;

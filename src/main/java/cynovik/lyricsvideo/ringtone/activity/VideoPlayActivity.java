@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.Equalizer;
@@ -303,27 +305,25 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             } else if (this.sourceType.equalsIgnoreCase("file_selected")) {
                 this.selectedList = getIntent().getExtras().getString("list");
                 this.playlist = (ArrayList) getIntent().getSerializableExtra("data");
-                for (String str : this.selectedList.split(":")) {
-                    this.selectedItems.add(this.playlist.get(Integer.parseInt(str)));
+                for (String index : this.selectedList.split(":")) {
+                    this.selectedItems.add(this.playlist.get(Integer.parseInt(index)));
                 }
                 this.playlist.clear();
                 playlist = this.selectedItems;
             } else if (this.sourceType.equalsIgnoreCase("group_file_selected")) {
                 this.selectedList = getIntent().getExtras().getString("list");
-                String value = getIntent().getExtras().getString("pos");
+                String folderIndex = getIntent().getExtras().getString("pos");
                 // "pos" picks the folder and each list entry picks a video in it. For example, pos
                 // "2" with list "0:4" gives videos 0 and 4 of folder 2.
-                for (String str2 : this.selectedList.split(":")) {
-                    this.selectedItems.add(media.VideoStore.folders.get(Integer.parseInt(value)).videos.get(Integer.parseInt(str2)));
+                for (String videoIndex : this.selectedList.split(":")) {
+                    this.selectedItems.add(media.VideoStore.folders.get(Integer.parseInt(folderIndex)).videos.get(Integer.parseInt(videoIndex)));
                 }
                 this.playlist.clear();
                 playlist = this.selectedItems;
             } else if (this.sourceType.equalsIgnoreCase("file")) {
-                getIntent().getExtras().getString("pos");
-                ArrayList<VideoItem> data = new ArrayList<>();
                 // This branch reads the lowercase "data" key through getSerializableExtra, unlike
                 // "Data" in the folder branch.
-                data = (ArrayList) getIntent().getSerializableExtra("data");
+                ArrayList<VideoItem> data = (ArrayList) getIntent().getSerializableExtra("data");
                 for (int i = 0; i < data.size(); i++) {
                     this.selectedItems.add(data.get(i));
                 }
@@ -331,7 +331,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 playlist = this.selectedItems;
             } else if (this.sourceType.equalsIgnoreCase("lastplay")) {
                 this.groupId = getIntent().getExtras().getString("group");
-                playlist = new ArrayList<>();
                 // The playlist is the folder's own video list object, so changes to one are seen
                 // by the other.
                 playlist = media.VideoStore.folders.get(Integer.parseInt(this.groupId)).videos;
@@ -724,10 +723,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             } else {
                 try {
                     titleText.setText(playlist.get(currentIndex).title);
-                    // The first object is replaced at once. The field then holds the surface
-                    // view's own LayoutParams, so the pinch handler's width and height edits land
-                    // on the live view.
-                    surfaceLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    // The field holds the surface view's own LayoutParams, so the pinch handler's
+                    // width and height edits land on the live view.
                     surfaceLayoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
                     // A value of "0" enables the resume prompt. Playback restarts without asking
                     // only when the saved position equals the saved total to the second, e.g.
@@ -775,7 +772,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
         StringBuilder formatBuilder = new StringBuilder();
         Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
-        formatBuilder.setLength(0);
 
         // Format based on hours, minutes, seconds
         return hours > 0
@@ -841,9 +837,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     public void rewind(float deltaX) {
         if (mediaPlayer != null) {
-            int duration = mediaPlayer.getCurrentPosition();
+            int currentPosition = mediaPlayer.getCurrentPosition();
             // Calculate the new time for rewinding
-            int newTime = duration - (int) (deltaX * 100) / 2;
+            int newTime = currentPosition - (int) (deltaX * 100) / 2;
             forwardText.setText(formatTime(newTime));
             playProgressSeekBar.setProgress(newTime);
             mediaPlayer.seekTo(newTime);
@@ -854,7 +850,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     public ProgressBar loadingProgress;
 
     /**
-     * Either button or a cancel moves to the next item and reloads the player on the same surface.
+     * The OK button or a cancel moves to the next item and, while one is left, reloads the player
+     * on the same surface.
      */
     public void showErrorDialog() {
         try {
@@ -917,7 +914,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     /**
-     * Values 6 and 7 are sensor-landscape and sensor-portrait. A landscape video follows the
+     * A landscape video follows the
      * device only between buckets 3 and 4, and a portrait video only between 1 and 2. Any other
      * bucket leaves the current request unchanged.
      */
@@ -927,9 +924,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             return;
         }
         if (this.isLandscapeVideo) {
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
-            setRequestedOrientation(7);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
     }
 
@@ -1018,12 +1015,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return;
             }
-            return;
         } catch (Exception e2) {
             e2.printStackTrace();
-            return;
         }
     }
 
@@ -1132,15 +1126,14 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     /**
-     * setResult(-1) is RESULT_OK, 1 requests portrait, and 1024 is FLAG_FULLSCREEN. Progress is
-     * saved before the player is released, because saveProgress reads from it.
+     * Progress is saved before the player is released, because saveProgress reads from it.
      */
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
     public void onBackPressed() {
-        setResult(-1);
-        setRequestedOrientation(1);
-        getWindow().clearFlags(1024);
+        setResult(RESULT_OK);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         saveProgress(currentIndex);
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -1156,21 +1149,21 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * set. The index is already incremented, so the finished item is currentIndex - 1.
      */
     @Override
-    public void onCompletion(MediaPlayer mediaPlayer1) {
+    public void onCompletion(MediaPlayer mp) {
         currentIndex += 1;
         if (playlist.size() > currentIndex && !media.VideoStore.stopAfterCurrent) {
             try {
                 saveProgress(currentIndex - 1);
-                mediaPlayer1.reset();
-                mediaPlayer1.setDataSource(playlist.get(currentIndex).path);
-                mediaPlayer1.prepare();
-                mediaPlayer1.start();
+                mp.reset();
+                mp.setDataSource(playlist.get(currentIndex).path);
+                mp.prepare();
+                mp.start();
                 titleText.setText(playlist.get(currentIndex).title);
                 surfaceView.requestFocus();
                 progressSeekBar.setProgress(0);
-                progressSeekBar.setMax(mediaPlayer1.getDuration());
+                progressSeekBar.setMax(mp.getDuration());
                 playProgressSeekBar.setProgress(0);
-                playProgressSeekBar.setMax(mediaPlayer1.getDuration());
+                playProgressSeekBar.setMax(mp.getDuration());
                 titleText.setText(playlist.get(currentIndex).title);
                 new Thread(this).start();
             } catch (Exception e) {
@@ -1204,12 +1197,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * which moves on to the next playlist item or finishes the activity.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
@@ -1255,20 +1248,18 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void onPrepared(MediaPlayer mediaPlayer1) {
-        mediaPlayer1.getVideoWidth();
-        mediaPlayer1.getVideoHeight();
-        progressSeekBar.setMax(mediaPlayer1.getDuration());
-        playProgressSeekBar.setMax(mediaPlayer1.getDuration());
+    public void onPrepared(MediaPlayer mp) {
+        progressSeekBar.setMax(mp.getDuration());
+        playProgressSeekBar.setMax(mp.getDuration());
 
-        mediaPlayer = mediaPlayer1;
+        mediaPlayer = mp;
 
         if (sourceType.equalsIgnoreCase("URL")) {
             loadingProgress.setVisibility(View.GONE);
         }
 
         surfaceView.requestFocus();
-        mediaPlayer1.start();
+        mp.start();
     }
 
     /**
@@ -1276,26 +1267,26 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * minBandLevel + progress: with a minimum of -1500 mB, progress 1800 gives 300 mB.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (equalizer == null) {
             return;
         }
-        int levelChange = minBandLevel + progress;
+        int bandLevel = minBandLevel + progress;
         switch (seekBar.getId()) {
             case R.id.vsb_equ_band1:
-                equalizer.setBandLevel((short) 0, (short) levelChange);
+                equalizer.setBandLevel((short) 0, (short) bandLevel);
                 return;
             case R.id.vsb_equ_band2:
-                equalizer.setBandLevel((short) 1, (short) levelChange);
+                equalizer.setBandLevel((short) 1, (short) bandLevel);
                 return;
             case R.id.vsb_equ_band3:
-                equalizer.setBandLevel((short) 2, (short) levelChange);
+                equalizer.setBandLevel((short) 2, (short) bandLevel);
                 return;
             case R.id.vsb_equ_band4:
-                equalizer.setBandLevel((short) 3, (short) levelChange);
+                equalizer.setBandLevel((short) 3, (short) bandLevel);
                 return;
             case R.id.vsb_equ_band5:
-                equalizer.setBandLevel((short) 4, (short) levelChange);
+                equalizer.setBandLevel((short) 4, (short) bandLevel);
                 return;
             default:
         }
@@ -1316,8 +1307,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
         if (!isLocked && prefs.PrefUtils.getString(getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
             if (this.orientationListener == null) {
-                // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
-                this.orientationListener = new OrientationEventListener(this, 3) {
+                this.orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
                     // Maps sensor degrees into four buckets: 315–359 and 0–44 give 1, 225–314 give
                     // 3, 135–224 give 2, and 45–134 give 4. ORIENTATION_UNKNOWN (-1) is below 45,
                     // so a flat device counts as 1.
@@ -1370,19 +1360,19 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
     /**
      * Width or height may be 0 while the size is unknown. Since 0 < 0 is false, that case and
-     * square frames are treated as landscape. Value 1 requests portrait and 0 requests landscape.
+     * square frames are treated as landscape.
      */
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
     public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         if (width < height) {
             isLandscapeVideo = false;
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
         isLandscapeVideo = true;
         rotateButton.setImageResource(R.drawable.full_screen);
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
@@ -1390,7 +1380,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
