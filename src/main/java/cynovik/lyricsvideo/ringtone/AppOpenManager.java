@@ -23,7 +23,7 @@ import cynovik.lyricsvideo.ringtone.appliction.AppController;
 
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     private static final String LOG_TAG = "AppOpenManager";
-    public AppOpenAd.AppOpenAdLoadCallback fullScreenListener;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public AppOpenAd appOpenAd = null;
     public final AppController appController;
     public Activity currentActivity;
@@ -55,7 +55,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
 
-        fullScreenListener = new AppOpenAd.AppOpenAdLoadCallback() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
@@ -72,7 +72,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdRequest request = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
         // Loads the app open ad.
-        AppOpenAd.load(appController, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, fullScreenListener);
+        AppOpenAd.load(appController, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     /**

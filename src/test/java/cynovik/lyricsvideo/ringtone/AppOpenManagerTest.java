@@ -54,11 +54,11 @@ public class AppOpenManagerTest {
         assertNotNull(manager);
 
         DeviceData.startProcess();
-        assertNull(manager.fullScreenListener);
+        assertNull(manager.loadCallback);
 
         // the first started activity brings the process to the foreground: an ad is requested
         Activity activity = Robolectric.buildActivity(AppsScreen.class).setup().get();
-        assertNotNull(manager.fullScreenListener);
+        assertNotNull(manager.loadCallback);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(manager.appOpenAd);
         assertFalse(AppOpenManager.isShowingAd);

@@ -35,7 +35,7 @@ public class AppController extends MultiDexApplication {
                 // The initialization result is not used.
             }
         });
-        AppOpenManager appOpenManager = new AppOpenManager(this);
+        new AppOpenManager(this);
     }
 
 

@@ -134,7 +134,6 @@ public class LYRICS_RINGTONE_IncomingBroadcastReceiver extends BroadcastReceiver
         // prepare video
         prefs = context.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE);
         enabled = prefs.getBoolean("cs", true);
-        prefs.getInt("pos", 0);
         String packageName = context.getPackageName();
         // The bundled raw demo clip is the default when no video_url is stored and no per-contact
         // video matches.
@@ -182,7 +181,7 @@ public class LYRICS_RINGTONE_IncomingBroadcastReceiver extends BroadcastReceiver
                     }
                 }
             }
-        } catch (Exception mSQLException) {
+        } catch (Exception e) {
             // Any failure while opening the database or handling the intent is rethrown as an
             // Error.
             throw new Error("Unable to connect");

@@ -240,7 +240,7 @@ public class LYRICS_RINGTONE_NotificationReceiver extends BroadcastReceiver {
                     }
                 }
             }
-        } catch (Exception mSQLException) {
+        } catch (Exception e) {
             // Any failure here, including database setup, is rethrown as an Error.
             throw new Error("Unable to connect");
         }

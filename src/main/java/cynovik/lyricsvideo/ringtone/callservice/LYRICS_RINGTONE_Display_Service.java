@@ -51,7 +51,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
     TextView numberText, nameText;
     ImageView declineButton, acceptButton;
     ImageView callerImage;
-    static Cursor lyricsCursor;
+    static Cursor cursor;
     SharedPreferences prefs;
     SurfaceView videoView;
     boolean videoMusic;
@@ -59,10 +59,10 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
     private SurfaceHolder surfaceHolder;
     AudioManager audioManager;
     int savedRingerMode, savedRingVolume, savedMusicVolume, savedBrightnessMode;
-    public static String[] lyricLines;
-    static int lyricIndex;
-    static String currentLyric;
-    static CallerDatabase lyricsDatabase;
+    public static String[] numbers;
+    static int index;
+    static String number;
+    static CallerDatabase database;
     CallStateListener phoneStateListener;
 
     boolean endCall() {
@@ -112,16 +112,16 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
 
         super.onCreate();
 
-        lyricsDatabase = new CallerDatabase(this);
+        database = new CallerDatabase(this);
 
         try {
-            lyricsDatabase.createDatabase();
-        } catch (Exception mDbError) {
+            database.createDatabase();
+        } catch (Exception e) {
             throw new Error("Unable to connect");
         }
         try {
-            lyricsDatabase.openDatabase();
-        } catch (Exception mDbError) {
+            database.openDatabase();
+        } catch (Exception e) {
 
             throw new Error("Unable to connect");
         }
@@ -242,30 +242,30 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
                 @Override
                 public void onClick(View view) {
                     LYRICS_RINGTONE_NotificationReceiver.releaseCamera();
-                    Intent startServiceIntent = null;
+                    Intent serviceIntent = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                        Thread tel1 = new Thread(new TelecomHangupTask(LYRICS_RINGTONE_Display_Service.this));
-                        tel1.start();
-                        startServiceIntent = new Intent(LYRICS_RINGTONE_Display_Service.this.getApplicationContext(), LYRICS_RINGTONE_Display_Service.class);
+                        Thread answerThread = new Thread(new TelecomAnswerTask(LYRICS_RINGTONE_Display_Service.this));
+                        answerThread.start();
+                        serviceIntent = new Intent(LYRICS_RINGTONE_Display_Service.this.getApplicationContext(), LYRICS_RINGTONE_Display_Service.class);
 
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        Thread tel = new Thread(new TelecomKeyUpTask(LYRICS_RINGTONE_Display_Service.this));
-                        tel.start();
-                        startServiceIntent = new Intent(LYRICS_RINGTONE_Display_Service.this.getApplicationContext(), LYRICS_RINGTONE_Display_Service.class);
+                        Thread answerThread = new Thread(new TelecomKeyUpTask(LYRICS_RINGTONE_Display_Service.this));
+                        answerThread.start();
+                        serviceIntent = new Intent(LYRICS_RINGTONE_Display_Service.this.getApplicationContext(), LYRICS_RINGTONE_Display_Service.class);
                     } else {
-                        Intent headSetUnPluggedintent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                        Intent headsetDownIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                         KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
-                        headSetUnPluggedintent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
-                        sendOrderedBroadcast(headSetUnPluggedintent, "android.permission.CALL_PRIVILEGED");
-                        Intent headSetSPlusgedintent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                        headsetDownIntent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
+                        sendOrderedBroadcast(headsetDownIntent, "android.permission.CALL_PRIVILEGED");
+                        Intent headsetUpIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                         KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-                        headSetSPlusgedintent.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
-                        sendOrderedBroadcast(headSetSPlusgedintent, "android.permission.CALL_PRIVILEGED");
-                        startServiceIntent = new Intent(LYRICS_RINGTONE_Display_Service.this.getApplicationContext(), LYRICS_RINGTONE_Display_Service.class);
+                        headsetUpIntent.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
+                        sendOrderedBroadcast(headsetUpIntent, "android.permission.CALL_PRIVILEGED");
+                        serviceIntent = new Intent(LYRICS_RINGTONE_Display_Service.this.getApplicationContext(), LYRICS_RINGTONE_Display_Service.class);
 
                     }
-                    stopService(startServiceIntent);
+                    stopService(serviceIntent);
                 }
             });
             declineButton.setOnClickListener(new View.OnClickListener() {
@@ -277,8 +277,8 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
                         Toast.makeText(getApplicationContext(), "Could not decline the call", Toast.LENGTH_SHORT).show();
                     }
 
-                    Intent startServiceIntent = new Intent(LYRICS_RINGTONE_Display_Service.this.getApplicationContext(), LYRICS_RINGTONE_Display_Service.class);
-                    stopService(startServiceIntent);
+                    Intent serviceIntent = new Intent(LYRICS_RINGTONE_Display_Service.this.getApplicationContext(), LYRICS_RINGTONE_Display_Service.class);
+                    stopService(serviceIntent);
                 }
             });
 
@@ -296,15 +296,15 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
 
 
             // set number auto-end Call
-            loadLyrics();
+            loadNumbers();
 
             if (CallDisplayConfig.incomingNumber.length() > 10)
                 CallDisplayConfig.incomingNumber = CallDisplayConfig.incomingNumber.substring(CallDisplayConfig.incomingNumber.length() - 10);
 
-            for (int i = 0; i < lyricLines.length; i++) {
+            for (int i = 0; i < numbers.length; i++) {
 
 
-                if (CallDisplayConfig.incomingNumber.equals(lyricLines[i])) {
+                if (CallDisplayConfig.incomingNumber.equals(numbers[i])) {
 
                     declineButton.performClick();
                 }
@@ -330,10 +330,10 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
     }
 
 
-    class TelecomHangupTask implements Runnable {
+    class TelecomAnswerTask implements Runnable {
         final LYRICS_RINGTONE_Display_Service service;
 
-        TelecomHangupTask(LYRICS_RINGTONE_Display_Service service) {
+        TelecomAnswerTask(LYRICS_RINGTONE_Display_Service service) {
 
             this.service = service;
         }
@@ -405,7 +405,7 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
         return output;
     }
 
-    public int onStartCommand(Intent intent, int flag, int id) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         return START_STICKY;
     }
 
@@ -431,22 +431,22 @@ public class LYRICS_RINGTONE_Display_Service extends Service implements SurfaceH
         }
     }
 
-    void loadLyrics() {
+    void loadNumbers() {
 
-        lyricsCursor = lyricsDatabase.getBlockedNumbers();
-        lyricLines = new String[lyricsCursor.getCount()];
+        cursor = database.getBlockedNumbers();
+        numbers = new String[cursor.getCount()];
 
-        if (lyricsCursor.getCount() > 0) {
-            lyricIndex = 0;
-            if (lyricsCursor.moveToFirst()) {
+        if (cursor.getCount() > 0) {
+            index = 0;
+            if (cursor.moveToFirst()) {
                 do {
-                    currentLyric = lyricsCursor.getString(1);
-                    lyricLines[lyricIndex] = (currentLyric);
-                    lyricIndex++;
-                } while (lyricsCursor.moveToNext());
+                    number = cursor.getString(1);
+                    numbers[index] = number;
+                    index++;
+                } while (cursor.moveToNext());
             }
         }
-        lyricsCursor.close();
+        cursor.close();
     }
 
     @Override
