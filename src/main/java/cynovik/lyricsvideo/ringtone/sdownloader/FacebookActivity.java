@@ -35,7 +35,7 @@ import downloader.FacebookPlatformListener;
 public class FacebookActivity extends AppCompatActivity {
     public ImageView backButton;
     public ImageView helpButton;
-    public ImageView actionBar1;
+    public ImageView appButton;
     public String platformName = "facebook";
     public TextView loginButton;
     public TextView linkText;
@@ -54,11 +54,11 @@ public class FacebookActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.iv_action_back);
         titleText   = (TextView) findViewById(R.id.tv_action_title);
         helpButton  = (ImageView) findViewById(R.id.iv_action_bar2);
-        actionBar1  = (ImageView) findViewById(R.id.iv_action_bar1);
+        appButton  = (ImageView) findViewById(R.id.iv_action_bar1);
 
         helpButton.setImageResource(R.drawable.ic_how_to_use);
         titleText.setText("Facebook Download");
-        actionBar1.setImageResource(R.drawable.subfacebbook);
+        appButton.setImageResource(R.drawable.subfacebbook);
 
         // Click handlers are attached only when the activity is not already finishing.
         if (!isFinishing())
@@ -67,7 +67,7 @@ public class FacebookActivity extends AppCompatActivity {
 
             helpButton.setOnClickListener(new FacebookHelpListener(this));
 
-            actionBar1.setOnClickListener(new FacebookPlatformListener(this));
+            appButton.setOnClickListener(new FacebookPlatformListener(this));
 
             loginButton.setOnClickListener(new FacebookLoginListener(this));
 
@@ -118,10 +118,10 @@ public class FacebookActivity extends AppCompatActivity {
             // found.
             AppSettings.hideLoading();
             try {
-                ArrayList links = doc.select("meta[property=\"og:video\"]");
+                ArrayList<Element> links = doc.select("meta[property=\"og:video\"]");
                 // When several tags match, the last one wins. No match gives null, and element.attr
                 // then throws the caught NullPointerException.
-                Element element = links.isEmpty() ? null : (Element) links.get(links.size() - 1);
+                Element element = links.isEmpty() ? null : links.get(links.size() - 1);
                 videoUrl = element.attr("content");
 
                 if (!videoUrl.equals(""))

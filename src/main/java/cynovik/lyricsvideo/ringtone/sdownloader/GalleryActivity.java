@@ -53,7 +53,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         // fragmentList and titleList are parallel: the i-th title labels the i-th fragment. This
         // add order fixes what each "Value" index opens.
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(self.getSupportFragmentManager(), 1);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(self.getSupportFragmentManager(), TabPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         tabPagerAdapter.fragmentList.add(new TabFragment(AppSettings.instagramGalleryDir));
         tabPagerAdapter.titleList.add("Instagram");
         tabPagerAdapter.fragmentList.add(new TabFragment(AppSettings.facebookGalleryDir));

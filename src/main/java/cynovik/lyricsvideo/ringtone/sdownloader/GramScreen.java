@@ -52,7 +52,7 @@ public class GramScreen extends AppCompatActivity {
     public ApiClient client;
     public ClipboardManager clipboard;
     public GramScreen self;
-    public ImageView actionBar1;
+    public ImageView appButton;
     public ImageView backButton;
     public ImageView helpButton;
     public TextView loginButton;
@@ -71,11 +71,11 @@ public class GramScreen extends AppCompatActivity {
         backButton  = (ImageView) findViewById(R.id.iv_action_back);
         titleText  = (TextView) findViewById(R.id.tv_action_title);
         helpButton  = (ImageView) findViewById(R.id.iv_action_bar2);
-        actionBar1  = (ImageView) findViewById(R.id.iv_action_bar1);
+        appButton  = (ImageView) findViewById(R.id.iv_action_bar1);
 
         helpButton.setImageResource(R.drawable.ic_how_to_use);
         titleText.setText("Insta Download");
-        actionBar1.setImageResource(R.drawable.subinsta);
+        appButton.setImageResource(R.drawable.subinsta);
 
             // One ApiClient is shared across screens. hostActivity is overwritten by whichever
             // screen was created last.
@@ -93,7 +93,7 @@ public class GramScreen extends AppCompatActivity {
 
         helpButton.setOnClickListener(new GramHelpListener(this));
 
-        actionBar1.setOnClickListener(new GramPlatformListener(this));
+        appButton.setOnClickListener(new GramPlatformListener(this));
 
         loginButton.setOnClickListener(new GramLoginListener(this));
 
@@ -152,24 +152,24 @@ public class GramScreen extends AppCompatActivity {
             } else if (extra.contains("instagram.com")) {
                 linkInput.setText(extra);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public final void downloadPost(String url) {
         URI uri;
-        String str = "";
+        String strippedUrl = "";
         try {
             uri = new URI(url);
-            str = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, uri.getFragment()).toString();
+            strippedUrl = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, uri.getFragment()).toString();
         } catch (Exception e) {
             e.printStackTrace();
             // An unparsable url shows this toast and sends nothing.
             Toast.makeText(self, "Enter valid url!", Toast.LENGTH_SHORT).show();
             return;
         }
-        url = str + "?__a=1";
+        url = strippedUrl + "?__a=1";
 
         try {
             if (!NetworkChecker.isConnected(this)) {
@@ -177,8 +177,7 @@ public class GramScreen extends AppCompatActivity {
             } else if (this.client != null) {
                 AppSettings.showLoading(self);
 
-                ApiClient apiClient = this.client;
-                DisposableObserver<JsonObject> responseCallback = this.responseCallback;
+
                 // Builds "ds_user_id=<id>; sessionid=<id>" from stored preferences. Keys never
                 // stored give empty values, e.g. "ds_user_id=; sessionid=".
                 StringBuilder stringBuilder = new StringBuilder();
@@ -193,10 +192,10 @@ public class GramScreen extends AppCompatActivity {
                     SessionStore.instance = new SessionStore(this.self);
                 }
                 stringBuilder.append(SessionStore.instance.preferences.getString("session_id", ""));
-                apiClient.request(responseCallback, url, stringBuilder.toString());
+                client.request(responseCallback, url, stringBuilder.toString());
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -210,7 +209,7 @@ public class GramScreen extends AppCompatActivity {
             AppSettings.hideLoading();
             try {
 
-                InstagramPage data = (InstagramPage) new Gson().fromJson(responseBody.toString(), new InstagramPageType().getType());
+                InstagramPage data = new Gson().fromJson(responseBody.toString(), new InstagramPageType().getType());
                 EdgeSidecar slides = data.getGraphql().getShortcode_media().getEdge_sidecar_to_children();
                 // A non-null sidecar means a multi-item post. Each item is downloaded separately
                 // in list order, and the field is cleared after each one.
@@ -260,9 +259,9 @@ public class GramScreen extends AppCompatActivity {
         }
 
         @Override
-        public void onError(Throwable th) {
+        public void onError(Throwable e) {
             AppSettings.hideLoading();
-            th.printStackTrace();
+            e.printStackTrace();
             Toast.makeText(self, "Download failed!", Toast.LENGTH_SHORT).show();
         }
 
@@ -274,7 +273,7 @@ public class GramScreen extends AppCompatActivity {
 
     public String getImageFileName(String url) {
         try {
-            return new File(new URL(url).getPath().toString()).getName();
+            return new File(new URL(url).getPath()).getName();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return System.currentTimeMillis() + ".png";
@@ -286,7 +285,7 @@ public class GramScreen extends AppCompatActivity {
      */
     public String getVideoFileName(String url) {
         try {
-            return new File(new URL(url).getPath().toString()).getName();
+            return new File(new URL(url).getPath()).getName();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return System.currentTimeMillis() + ".mp4";

@@ -44,7 +44,7 @@ public class TwitteScreen extends AppCompatActivity {
     public TwitteScreen self;
     public ImageView backButton;
     public ImageView helpButton;
-    public ImageView actionBar1;
+    public ImageView appButton;
     public TextView titleText;
     public TextView loginButton;
     public TextView galleryLink;
@@ -72,18 +72,18 @@ public class TwitteScreen extends AppCompatActivity {
         backButton  = (ImageView) findViewById(R.id.iv_action_back);
         titleText   = (TextView) findViewById(R.id.tv_action_title);
         helpButton  = (ImageView) findViewById(R.id.iv_action_bar2);
-        actionBar1  = (ImageView) findViewById(R.id.iv_action_bar1);
+        appButton  = (ImageView) findViewById(R.id.iv_action_bar1);
 
         helpButton.setImageResource(R.drawable.ic_how_to_use);
         titleText.setText("Twitter Download");
-        actionBar1.setImageResource(R.drawable.subtwitter);
+        appButton.setImageResource(R.drawable.subtwitter);
 
 
         backButton.setOnClickListener(new GalleryBackListener(this));
 
         helpButton.setOnClickListener(new TwitterHelpListener(this));
 
-        actionBar1.setOnClickListener(new TwitterPlatformListener(this));
+        appButton.setOnClickListener(new TwitterPlatformListener(this));
 
         clipboard = (ClipboardManager) self.getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -138,8 +138,8 @@ public class TwitteScreen extends AppCompatActivity {
             } else if (extra.contains("twitter.com")) {
                 linkInput.setText(extra);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -172,9 +172,9 @@ public class TwitteScreen extends AppCompatActivity {
         }
 
         @Override
-        public void onError(Throwable th) {
+        public void onError(Throwable e) {
             AppSettings.hideLoading();
-            th.printStackTrace();
+            e.printStackTrace();
             AppSettings.showToast(self, "Download failed!");
         }
 
@@ -200,8 +200,8 @@ public class TwitteScreen extends AppCompatActivity {
         } else {
             try {
                 tweetMediaName = tweetMediaName + new File(new URL(url).getPath()).getName();
-            } catch (MalformedURLException e2) {
-                e2.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
                 return System.currentTimeMillis() + ".mp4";
             }
         }

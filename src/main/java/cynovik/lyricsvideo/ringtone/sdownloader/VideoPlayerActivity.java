@@ -28,7 +28,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         final VideoView videoView = (VideoView) findViewById(R.id.videoView);
         ImageView imBack = (ImageView) findViewById(R.id.imBack);
         imBack.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 VideoPlayerActivity.this.onBackPressed();
             }
@@ -45,12 +45,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
             videoView.setVideoURI(video);
             videoView.start();
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override // android.media.MediaPlayer.OnPreparedListener
+                @Override
                 public void onPrepared(MediaPlayer mp) {
                 }
             });
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override // android.media.MediaPlayer.OnCompletionListener
+                @Override
                 public void onCompletion(MediaPlayer mp) {
                 }
             });

@@ -23,9 +23,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import cynovik.lyricsvideo.ringtone.R;
 
@@ -117,7 +115,7 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
                         if (!saveDir.exists()) {
                             saveDir.mkdir();
                         }
-                        new Random().nextInt();
+
                         // The copy keeps the original file name, so saving the same status again
                         // overwrites the earlier copy.
                         File savedFile = new File(saveDir, file.getName());
@@ -176,7 +174,6 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
         // The position indexes the list loaded just below. The folder must hold at least one .jpg
         // and img_pos must be in range, or get throws IndexOutOfBoundsException.
         currentPosition = getIntent().getIntExtra("img_pos", 0);
-        statusList = new ArrayList<>();
         statusHelper = new StatusManager();
         statusList = statusHelper.getStatusFiles(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses", ".jpg", "");
         currFile = statusList.get(currentPosition).file;
@@ -213,24 +210,23 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
         // Both callbacks below move currentPosition and currFile to the page index they receive.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float offset, int i1) {
-                currentPosition = i;
-                currFile = statusList.get(i).file;
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                currentPosition = position;
+                currFile = statusList.get(position).file;
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPosition = i;
-                currFile = statusList.get(i).file;
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                currFile = statusList.get(position).file;
             }
         });
         if (!isFinishing()) {
-            // These flags are static, so they are reset here. Otherwise menu state from an earlier
-            // screen would carry over into this one.
+            // These flags are static, so they are reset here.
             StatusManager.isFabAnimating = false;
             StatusManager.isFabVisible = false;
             StatusManager.isFabLocked = false;

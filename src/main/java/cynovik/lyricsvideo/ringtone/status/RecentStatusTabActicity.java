@@ -15,7 +15,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.ArrayList;
 
 import cynovik.lyricsvideo.ringtone.R;
 
@@ -53,7 +52,7 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
                     try {
                         // getPackageInfo throws NameNotFoundException when the package is absent,
                         // which is the only sign used here that WhatsApp is not installed.
-                        packageManager.getPackageInfo("com.whatsapp", 1);
+                        packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
                     } catch (PackageManager.NameNotFoundException e) {
                         isOk = false;
                     }
@@ -65,7 +64,7 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
                     try {
                         startActivity(getPackageManager().getLaunchIntentForPackage("com.whatsapp"));
                         return;
-                    } catch (ActivityNotFoundException unused) {
+                    } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -88,7 +87,7 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab);
-        new ArrayList<>();
+
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         backButton = (ImageView) findViewById(R.id.iv_action_back);
@@ -98,15 +97,13 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
         howToUseButton.setImageResource(R.drawable.ic_how_to_use);
         titleView.setText(getResources().getString(R.string.whats_app_status_saver));
         whatsAppButton.setImageResource(R.drawable.ic_recent_status);
-        TabLayout tabLayout2 = tabLayout;
-        TabLayout.Tab tab = tabLayout2.newTab();
+        TabLayout.Tab tab = tabLayout.newTab();
         tab.setText(getResources().getString(R.string.image));
-        tabLayout2.addTab(tab, tabLayout2.getTabCount() == 0);
-        TabLayout tabLayout3 = tabLayout;
-        TabLayout.Tab tab2 = tabLayout3.newTab();
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
+        TabLayout.Tab tab2 = tabLayout.newTab();
         tab2.setText(getResources().getString(R.string.video));
 
-        tabLayout3.addTab(tab2, tabLayout3.getTabCount() == 0);
+        tabLayout.addTab(tab2, tabLayout.getTabCount() == 0);
         // The page count is read only after both tabs are added. A tab added later would not get a
         // page.
         tabsAdapter = new TabsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
@@ -114,8 +111,7 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        TabLayout tabLayout4 = tabLayout;
-        tabLayout4.addOnTabSelectedListener(new SavedTabSelectedListener(this));
+        tabLayout.addOnTabSelectedListener(new SavedTabSelectedListener(this));
 
         // As in the other screens, click listeners are attached only while the activity is not
         // finishing.

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import cynovik.lyricsvideo.ringtone.R;
@@ -142,8 +141,8 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
                             saved = true;
                         } catch (IOException e) {
                             e.printStackTrace();
-                            // A failed write is still scanned, with the write-error listener, and
-                            // the streams are closed and the partial copy deleted below.
+                            // A failed write is still scanned, and the streams are closed and the
+                            // partial copy deleted below.
                             MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null,
                                     new SavedFileScanListener(helper));
                         }
@@ -211,7 +210,6 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
 
         if (isFinishing())
             return;
-        statuses = new ArrayList<>();
         helper = new StatusManager();
         // Lists only .mp4 and .gif files from the WhatsApp .Statuses folder under external
         // storage.
@@ -260,8 +258,7 @@ public class RecentStatusVideoViewActivity extends BaseActivity implements View.
             }
         }
         
-        // These static flags are shared through StatusManager and tell it which source is active.
-        // They are set before helper.setUp runs.
+        // These static flags in StatusManager mark the recent source.
         StatusManager.isRecent = true;
         StatusManager.isOtherSource = false;
         StatusManager.isSaved = false;

@@ -15,7 +15,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import base.BaseActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import cynovik.lyricsvideo.ringtone.R;
@@ -106,7 +105,6 @@ public class SavedStatusImageViewActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_status_image_view);
         if (isFinishing())
             return;
-        statuses = new ArrayList<>();
         helper = new StatusManager();
         // The suffixes passed are ".jpg" and an empty string.
         statuses = helper.getStatusFiles(Environment.getExternalStorageDirectory().toString() + "/StorySaver/", ".jpg", "");
@@ -146,7 +144,7 @@ public class SavedStatusImageViewActivity extends BaseActivity implements View.O
         }
 
         setupPager();
-        // These flags mark saved mode for StatusManager and must be set before helper.setUp.
+        // These static flags in StatusManager mark saved mode.
         StatusManager.isRecent = false;
         StatusManager.isOtherSource = false;
         StatusManager.isSaved = true;

@@ -15,7 +15,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import base.BaseActivity;
 
-import java.util.ArrayList;
 
 import cynovik.lyricsvideo.ringtone.R;
 
@@ -46,16 +45,16 @@ public class SavedStatusTabActicity extends BaseActivity implements View.OnClick
 			case R.id.iv_action_bar1:
 				// launch WhatsApp if it is installed
 
-				boolean found1 = true;
-				PackageManager localPackageManager = getPackageManager();
+				boolean installed = true;
+				PackageManager packageManager = getPackageManager();
 				try {
 					// A NameNotFoundException here means the package is not installed, so the
 					// toast below is shown instead.
-					localPackageManager.getPackageInfo("com.whatsapp", 1);
+					packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
 				} catch (PackageManager.NameNotFoundException e) {
-					found1 = false;
+					installed = false;
 				}
-				if (found1) {
+				if (installed) {
 					try {
 						Intent openApp = getPackageManager().getLaunchIntentForPackage("com.whatsapp");
 						startActivity(openApp);
@@ -87,7 +86,7 @@ public class SavedStatusTabActicity extends BaseActivity implements View.OnClick
 	    	
 	    	super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_tab);
-			ArrayList<String> arrayList= new ArrayList<String>();
+
 			tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 	        viewPager = (ViewPager) findViewById(R.id.viewpager);
 			ivActionBack = (ImageView) findViewById(R.id.iv_action_back);
