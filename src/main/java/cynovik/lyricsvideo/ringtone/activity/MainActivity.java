@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -183,24 +184,22 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         });
         this.searchBox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                MainActivity.this.videoAdapter.getFilter();
-                // i is a position in the filtered list; the picked item is first in playList, so
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position is in the filtered list; the picked item is first in playList, so
                 // "pos" is 0.
-                VideoItem videoItem = MainActivity.this.videoAdapter.filteredItems.get(i);
+                VideoItem videoItem = MainActivity.this.videoAdapter.filteredItems.get(position);
                 MainActivity.this.playList.clear();
                 MainActivity.this.playList.add(videoItem);
-                ArrayList list = MainActivity.this.playList;
                 List<VideoItem> filtered = MainActivity.this.videoAdapter.filteredItems;
                 // Items that occur more than once in the filtered list
-                Set<VideoItem> hashSet = new HashSet();
-                Set<VideoItem> hashSet2 = new HashSet();
-                for (VideoItem videoItem1 : filtered) {
-                    if (!hashSet2.add(videoItem1)) {
-                        hashSet.add(videoItem1);
+                Set<VideoItem> duplicates = new HashSet<>();
+                Set<VideoItem> seen = new HashSet<>();
+                for (VideoItem item : filtered) {
+                    if (!seen.add(item)) {
+                        duplicates.add(item);
                     }
                 }
-                list.addAll(hashSet);
+                MainActivity.this.playList.addAll(duplicates);
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
                 intent.putExtra("pos", 0);
                 intent.putExtra("data", MainActivity.this.playList);
@@ -288,7 +287,6 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         this.videoLoader = new AppHelper(getApplicationContext());
         this.videoLoader.init();
         setupToolbar(R.string.app_name, false);
-        new ArrayList();
         this.playList = new ArrayList();
         this.bottomMenu = findViewById(R.id.ll_bottom_menu);
         this.videoLoaderProgress = findViewById(R.id.pb_video_loader);
@@ -301,7 +299,7 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         this.folderRecyclerView.setHasFixedSize(true);
         this.folderRecyclerView.setItemViewCacheSize(20);
         this.folderRecyclerView.setDrawingCacheEnabled(true);
-        this.folderRecyclerView.setDrawingCacheQuality(1048576);
+        this.folderRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         this.folderRecyclerView.setLayoutManager(new GridLayoutManager(this.context, 1));
         this.lastPlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -327,13 +325,13 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         // Otherwise it is built only in onRequestPermissionsResult once the first result is
         // granted. Videos are read with READ_MEDIA_VIDEO from API 33 on, where the storage
         // permissions are never granted.
-        String storagePermission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE";
-        if (Build.VERSION.SDK_INT < 23) {
+        String storagePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE";
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.permissionHelper = new PermissionHelper(this, 3);
             this.permissionHelper.listener = this;
-        } else if (ContextCompat.checkSelfPermission(getApplicationContext(), storagePermission) != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") != 0) {
-            ArrayList deniedNames = new ArrayList();
-            ArrayList permissionsToRequest = new ArrayList();
+        } else if (ContextCompat.checkSelfPermission(getApplicationContext(), storagePermission) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+            ArrayList<String> deniedNames = new ArrayList<>();
+            ArrayList<String> permissionsToRequest = new ArrayList<>();
             // False means the permission is missing and no rationale is due. deniedNames only
             // picks the branch, and both branches send the same request.
             if (!addPermissionIfNeeded(permissionsToRequest, storagePermission)) {
@@ -345,13 +343,13 @@ public class MainActivity extends BaseActivity implements SelectionListener {
             if (permissionsToRequest.size() > 0) {
                 if (deniedNames.size() > 0) {
                     for (int i = 0; i < 1; i++) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Request code 1; onRequestPermissionsResult does not check the code.
-                            requestPermissions((String[]) permissionsToRequest.toArray(new String[0]), 1);
+                            requestPermissions(permissionsToRequest.toArray(new String[0]), 1);
                         }
                     }
-                } else if (Build.VERSION.SDK_INT >= 23) {
-                    requestPermissions((String[]) permissionsToRequest.toArray(new String[0]), 1);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    requestPermissions(permissionsToRequest.toArray(new String[0]), 1);
                 }
             }
         } else {
@@ -388,13 +386,13 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked. A cancelled request yields empty arrays, which the
         // length check guards. The helper is built only when that first permission is granted.
-        if (permissions.length >= 1 && grantResults[0] == 0) {
+        if (permissions.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.permissionHelper = new PermissionHelper(this, 3);
             this.permissionHelper.listener = this;
         }
         // Checked after every permission result, whether it was granted or not. The dialog shows
         // whenever writing system settings is not allowed.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
             builder.setTitle("Need Permission");
             builder.setCancelable(false);
@@ -425,8 +423,8 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         try {
             AppState.iconApps.clear();
             ApiClient.getClient(this.appController.stringFromJNIServerPath()).create(ApiService.class).getDevAppsData("iconsplashlogo").enqueue(new SplashCallback(this));
-        } catch (NullPointerException e2) {
-            e2.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 
@@ -449,12 +447,12 @@ public class MainActivity extends BaseActivity implements SelectionListener {
 
     /**
      * Returns true when the permission is held, on API levels below 23, or when a rationale should
-     * be shown. A missing permission is added to the list in both of the latter cases.
+     * be shown. From API 23 on, a permission not held is added to the list, whatever is returned.
      */
-    public final boolean addPermissionIfNeeded(List<String> requestedPermissions, String str) {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(str) != 0) {
-            requestedPermissions.add(str);
-            if (!shouldShowRequestPermissionRationale(str)) {
+    public final boolean addPermissionIfNeeded(List<String> requestedPermissions, String permission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            requestedPermissions.add(permission);
+            if (!shouldShowRequestPermissionRationale(permission)) {
                 return false;
             }
         }
@@ -526,7 +524,7 @@ public class MainActivity extends BaseActivity implements SelectionListener {
         this.searchBox.setVisibility(View.VISIBLE);
         this.searchBox.requestFocus();
         this.titleView.setVisibility(View.GONE);
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.searchBox, 1);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.searchBox, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override

@@ -201,8 +201,7 @@ public class VideoListActivity extends BaseActivity implements SelectionListener
                     dialog.dismiss();
                     PrefUtils.putInt(context, "selected_index", which);
                     Comparator<VideoItem> fileItemComparator =  null;
-                    // This is the same list object as files, so the sort reorders files itself.
-                    ArrayList<VideoItem> array = files;
+
                     if (PrefUtils.getInt(context, "selected_index") == 0) {
                         fileItemComparator = VideoComparators.SORT_INDEX_0;
                     } else if (PrefUtils.getInt(context, "selected_index") == 1) {
@@ -225,7 +224,7 @@ public class VideoListActivity extends BaseActivity implements SelectionListener
                         adapter.notifyDataSetChanged();
                         return;
                     }
-                    Collections.sort(array, fileItemComparator);
+                    Collections.sort(files, fileItemComparator);
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
@@ -248,8 +247,8 @@ public class VideoListActivity extends BaseActivity implements SelectionListener
             SharedPreferences prefs = getApplicationContext().getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
             // The default "0:1:5" preselects thumbnail, length and size. Each number is a row
             // index in R.array.fields.
-            String string = prefs.getString("multiselected_index", "0:1:5");
-            String[] strIds = string.split(":");
+            String savedIndexes = prefs.getString("multiselected_index", "0:1:5");
+            String[] strIds = savedIndexes.split(":");
             Integer[]  arrayInt = new Integer[strIds.length];
             for (int i = 0; i < strIds.length; i++)
             {
@@ -420,8 +419,8 @@ public class VideoListActivity extends BaseActivity implements SelectionListener
         public Void doInBackground(Void... params)
         {
             SharedPreferences prefs = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
-            String string = prefs.getString("multiselected_index", "0:1:5");
-            String[] strIds = string.split(":");
+            String savedIndexes = prefs.getString("multiselected_index", "0:1:5");
+            String[] strIds = savedIndexes.split(":");
             Integer[]  arrayInt = new Integer[strIds.length];
             for (int i = 0; i < strIds.length; i++)
             {
@@ -495,8 +494,8 @@ public class VideoListActivity extends BaseActivity implements SelectionListener
             super.onPostExecute(result);
             Toast.makeText(getApplicationContext(), "Data Change", Toast.LENGTH_SHORT).show();
 
-            SharedPreferences prefs1 = context.getSharedPreferences("ConnectPreferences",MODE_PRIVATE);
-            int selectedIndex = prefs1.getInt("location", 50);
+            SharedPreferences prefs = context.getSharedPreferences("ConnectPreferences",MODE_PRIVATE);
+            int selectedIndex = prefs.getInt("location", 50);
             // "location" holds 4 only when the location field is selected; any other value,
             // including the default marker 50, hides the path.
             if(selectedIndex == 4)

@@ -25,8 +25,8 @@ public class GetFileList extends Service {
      */
     public static Comparator<VideoItem> TITLE_COMPARATOR = new Comparator<VideoItem>() {
         @Override
-        public int compare(VideoItem obj1, VideoItem obj2) {
-            return obj1.title.compareToIgnoreCase(obj2.title);
+        public int compare(VideoItem item1, VideoItem item2) {
+            return item1.title.compareToIgnoreCase(item2.title);
         }
     };
 
@@ -39,7 +39,7 @@ public class GetFileList extends Service {
         String videoPath;
         String videoName;
         String videoBucket;
-        String folderPath;
+        String thumbnailPath;
         ArrayList<VideoItem> videos = new ArrayList<>();
         String[] proj = {"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "title", "duration", "title", "mime_type", "_display_name"};
         String selection = "bucket_id = ?";
@@ -59,15 +59,15 @@ public class GetFileList extends Service {
                 long videoId = Long.parseLong(id);
                 // Only the side effect is used: the bitmap is dropped, and the query below then
                 // looks up the thumbnail row for this video.
-                MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), videoId, 3, null);
+                MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), videoId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
                 // thumbnailPath stays null when no thumbnail row exists for the video.
                 Cursor cursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "video_id = " + videoId, null, null);
                 try {
                     if (cursor.moveToFirst()) {
-                        folderPath = cursor.getString(cursor.getColumnIndex("_data"));
+                        thumbnailPath = cursor.getString(cursor.getColumnIndex("_data"));
                     } else {
                         cursor.close();
-                        folderPath = null;
+                        thumbnailPath = null;
                     }
                 } catch (Throwable th) {
                     if (cursor != null) {
@@ -86,7 +86,7 @@ public class GetFileList extends Service {
                 item.title = videoName;
                 item.duration = duration;
                 item.albumId = bucketId;
-                item.thumbnailPath = folderPath;
+                item.thumbnailPath = thumbnailPath;
                 item.id = id;
                 item.size = size;
                 item.mimeType = mimeType;
@@ -109,10 +109,10 @@ public class GetFileList extends Service {
      * is loaded, and any loader exception is swallowed.
      */
     @Override
-    public int onStartCommand(Intent i, int j, int k) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         String action = null;
         try {
-            action = i.getStringExtra("action");
+            action = intent.getStringExtra("action");
         } catch (Exception e) {
         }
         if (action != null) {
@@ -127,7 +127,7 @@ public class GetFileList extends Service {
             } catch (Exception e) {
             }
         }
-        return super.onStartCommand(i, j, k);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**
@@ -146,10 +146,10 @@ public class GetFileList extends Service {
                     item.bucketId = albumCursor.getString(albumCursor.getColumnIndex("bucket_id"));
                     if (!albumIds.contains(item.bucketId)) {
                         item.bucketName = albumCursor.getString(albumCursor.getColumnIndex("bucket_display_name"));
-                        String folderPaths = albumCursor.getString(albumCursor.getColumnIndexOrThrow("_data"));
+                        String imagePath = albumCursor.getString(albumCursor.getColumnIndexOrThrow("_data"));
                         // The folder is the parent directory of the first file found in the
                         // bucket.
-                        item.folderPath = new File(folderPaths).getAbsoluteFile().getParent();
+                        item.folderPath = new File(imagePath).getAbsoluteFile().getParent();
                         albumCursor.getString(albumCursor.getColumnIndex("_id"));
                         // String concatenation turns a null bucket id into the text "null", which
                         // then matches no video bucket.
@@ -186,8 +186,8 @@ public class GetFileList extends Service {
                     item.bucketId = albumCursor.getString(albumCursor.getColumnIndex("bucket_id"));
                     if (!albumIds.contains(item.bucketId)) {
                         item.bucketName = albumCursor.getString(albumCursor.getColumnIndex("bucket_display_name"));
-                        String folderPath = albumCursor.getString(albumCursor.getColumnIndexOrThrow("_data"));
-                        item.folderPath = new File(folderPath).getAbsoluteFile().getParent();
+                        String videoPath = albumCursor.getString(albumCursor.getColumnIndexOrThrow("_data"));
+                        item.folderPath = new File(videoPath).getAbsoluteFile().getParent();
                         albumCursor.getString(albumCursor.getColumnIndex("_id"));
                         item.videos = getVideosInAlbum(getApplicationContext(), "" + item.bucketId);
                         categories_list_videos.add(item);
@@ -208,7 +208,7 @@ public class GetFileList extends Service {
 
 
     @Override
-    public IBinder onBind(Intent i) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -219,7 +219,7 @@ public class GetFileList extends Service {
      */
     public void loadRecentImages() {
         ArrayList<String> recentImgsPath;
-        String folderPath;
+        String imagePath;
         try {
             Cursor recentCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "bucket_display_name", "datetaken", "_data"}, null, null, "datetaken DESC");
             recentImgsPath = new ArrayList<>();
@@ -227,8 +227,8 @@ public class GetFileList extends Service {
                 recentCursor.getColumnIndex("bucket_display_name");
                 int pathIndex = recentCursor.getColumnIndexOrThrow("_data");
                 do {
-                    folderPath = recentCursor.getString(pathIndex);
-                    recentImgsPath.add(folderPath);
+                    imagePath = recentCursor.getString(pathIndex);
+                    recentImgsPath.add(imagePath);
                 } while (recentCursor.moveToNext());
                 Message message = new Message();
                 message.what = 21;
