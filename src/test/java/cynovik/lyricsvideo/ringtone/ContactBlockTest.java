@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ public class ContactBlockTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         DeviceData.register();
-        app.getSharedPreferences("VideoRingTone", 0).edit().putBoolean("b", true).commit();
+        app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).edit().putBoolean("b", true).commit();
         block = Robolectric.buildActivity(LYRICS_RINGTONE_Contact_Block.class).setup().get();
     }
 
@@ -123,10 +124,10 @@ public class ContactBlockTest {
 
     @Test
     public void firstVisitStoresTheFlagAndReopensTheScreen() {
-        app.getSharedPreferences("VideoRingTone", 0).edit().clear().commit();
+        app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).edit().clear().commit();
         LYRICS_RINGTONE_Contact_Block first = Robolectric.buildActivity(LYRICS_RINGTONE_Contact_Block.class).setup().get();
         assertTrue(first.isFinishing());
-        assertTrue(app.getSharedPreferences("VideoRingTone", 0).getBoolean("b", false));
+        assertTrue(app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).getBoolean("b", false));
         assertEquals(LYRICS_RINGTONE_Contact_Block.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -68,7 +69,7 @@ public class PreviewTest {
 
     @Test
     public void previewLoopsTheVideoWithTheRingtoneAndSetsItForAContactOrForAll() throws Exception {
-        app.getSharedPreferences("VideoRingTone", 0).edit().putString("video_url", "/sdcard/Movies/mine.mp4").commit();
+        app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).edit().putString("video_url", "/sdcard/Movies/mine.mp4").commit();
         Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, "content://media/internal/audio/media/5");
         LYRICS_RINGTONE_Start_Activity home = Robolectric.buildActivity(LYRICS_RINGTONE_Start_Activity.class).setup().get();
         shadowOf(home).clearNextStartedActivities();
@@ -99,12 +100,12 @@ public class PreviewTest {
         // all callers
         preview.findViewById(R.id.setAs).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.gall).performClick();
-        assertEquals("/sdcard/Movies/other.mp4", app.getSharedPreferences("VideoRingTone", 0).getString("video_url", null));
+        assertEquals("/sdcard/Movies/other.mp4", app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).getString("video_url", null));
     }
 
     @Test
     public void videoSoundReplacesTheRingtoneAndTheBundledClipIsTheDefault() {
-        app.getSharedPreferences("VideoRingTone", 0).edit().putBoolean("video_music", true).commit();
+        app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).edit().putBoolean("video_music", true).commit();
         Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, "content://media/internal/audio/media/5");
         openPreview(new Intent());
 
@@ -114,7 +115,7 @@ public class PreviewTest {
 
     @Test
     public void aBundledClipIsChosenAndPreviewKeepsIt() {
-        app.getSharedPreferences("VideoRingTone", 0).edit().putString("video_url", "/sdcard/Movies/mine.mp4").commit();
+        app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).edit().putString("video_url", "/sdcard/Movies/mine.mp4").commit();
         LYRICS_RINGTONE_Love_Video_List list = Robolectric.buildActivity(LYRICS_RINGTONE_Love_Video_List.class).setup().get();
         assertNotNull(((TextView) list.findViewById(R.id.title)).getTypeface());
         GridView grid = (GridView) list.findViewById(R.id.grid);
@@ -136,7 +137,7 @@ public class PreviewTest {
         preview.onBackPressed();
         assertTrue(preview.isFinishing());
 
-        app.getSharedPreferences("VideoRingTone", 0).edit().putString("video_url", "/sdcard/Movies/gone.mp4").commit();
+        app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).edit().putString("video_url", "/sdcard/Movies/gone.mp4").commit();
         ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse("/sdcard/Movies/gone.mp4")), new IOException());
         openPreview(new Intent());
         assertEquals("Unable to play this video", ShadowToast.getTextOfLatestToast());

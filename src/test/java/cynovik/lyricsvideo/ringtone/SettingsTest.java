@@ -30,7 +30,7 @@ public class SettingsTest {
     @Test
     public void switchesPersistVolumesMoveAndRowsOpenTheirPages() {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = app.getSharedPreferences("VideoRingTone", 0);
+        SharedPreferences prefs = app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE);
         LYRICS_RINGTONE_MainActivity settings = Robolectric.buildActivity(LYRICS_RINGTONE_MainActivity.class).setup().get();
 
         settings.findViewById(R.id.lay1).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -79,9 +80,9 @@ public class StartActivityTest {
     @Test
     public void homeOpensEachScreenAndFlipsTheCallScreen() {
         assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        assertTrue(app.getSharedPreferences("consentpreff", 0).getBoolean("isDone", false));
+        assertTrue(app.getSharedPreferences("consentpreff", Context.MODE_PRIVATE).getBoolean("isDone", false));
         assertTrue(((LinearLayout) home.findViewById(R.id.ll_ad_container)).getChildAt(0) instanceof AdView);
-        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(home).getNextStartedActivity().getAction());
+        assertEquals(android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(home).getNextStartedActivity().getAction());
 
@@ -99,7 +100,7 @@ public class StartActivityTest {
         ImageView callScreen = (ImageView) home.findViewById(R.id.cs);
         assertEquals(R.drawable.on_callservice, shadowOf(callScreen.getDrawable()).getCreatedFromResId());
         callScreen.performClick();
-        assertFalse(app.getSharedPreferences("VideoRingTone", 0).getBoolean("cs", true));
+        assertFalse(app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).getBoolean("cs", true));
         assertEquals(R.drawable.off_callservice, shadowOf(callScreen.getDrawable()).getCreatedFromResId());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -126,7 +127,7 @@ public class VideoCropTest {
         Intent preview = shadowOf(crop).getNextStartedActivity();
         assertEquals(LYRICS_RINGTONE_Preview.class.getName(), preview.getComponent().getClassName());
         assertTrue(crop.isFinishing());
-        String output = RuntimeEnvironment.getApplication().getSharedPreferences("VideoRingTone", 0).getString("video_url", null);
+        String output = RuntimeEnvironment.getApplication().getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).getString("video_url", null);
         assertEquals(output, CallDisplayConfig.selectedPath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "VideoCroppre").getPath(), new File(output).getParent());
         FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(output);
@@ -234,7 +235,7 @@ public class VideoCropTest {
         LYRICS_RINGTONE_Video_Crop crop = openCropScreen(true);
         crop.findViewById(R.id.cont_without_crop).performClick();
 
-        assertEquals(video, RuntimeEnvironment.getApplication().getSharedPreferences("VideoRingTone", 0).getString("video_url", null));
+        assertEquals(video, RuntimeEnvironment.getApplication().getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).getString("video_url", null));
         assertEquals(LYRICS_RINGTONE_Preview.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
         assertTrue(crop.isFinishing());
     }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -60,7 +62,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("ConnectPreferences", 0).edit().clear().commit();
+        app.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).edit().clear().commit();
         AppState.rateDialogShown = false;
         AppState.iconApps.clear();
         VideoStore.folders = new ArrayList<>();
@@ -92,7 +94,7 @@ public class MainActivityTest {
 
     /** The home screen with its permissions held and its videos loaded. */
     static MainActivity home() throws InterruptedException {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntilGone(home.videoLoaderProgress);
         return home;
@@ -119,7 +121,7 @@ public class MainActivityTest {
             shadowOf(app).grantPermissions(PERMISSIONS);
             shadowOf((AppOpsManager) app.getSystemService(Application.APP_OPS_SERVICE))
                     .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
-            home.onRequestPermissionsResult(1, PERMISSIONS, new int[]{0, 0});
+            home.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
             AlertDialog needPermission = (AlertDialog) ShadowDialog.getLatestDialog();
             needPermission.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class SettingActivityTest {
     @Test
     public void bothMenusOpenTheSettingsWhoseSwitchesTurnTheResumePromptAndAutoRotateOnAndOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("ConnectPreferences", 0).edit().clear().commit();
+        app.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).edit().clear().commit();
         MediaData.register();
         MediaData.add("Movies", "beach.mp4", 3, 3000, 60000);
         openSettings(VideoListActivityTest.open());

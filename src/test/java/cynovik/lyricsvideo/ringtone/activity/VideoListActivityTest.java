@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -42,7 +43,7 @@ public class VideoListActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("ConnectPreferences", 0).edit().clear().commit();
+        app.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).edit().clear().commit();
         VideoStore.folders = new ArrayList<>();
         MediaData.register();
         beach = MediaData.add("Movies", "beach.mp4", 3, 3000, 60000);

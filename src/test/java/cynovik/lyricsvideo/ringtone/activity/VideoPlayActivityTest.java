@@ -284,7 +284,7 @@ public class VideoPlayActivityTest {
         assertEquals(b.path, PrefUtils.getString(app, "LAST_VIDEO_PATH1"));
         assertEquals("b", PrefUtils.getString(app, "last_played_video"));
 
-        lastPlay(Integer.valueOf(PrefUtils.getString(app, "LAST_POSITON1")), PrefUtils.getString(app, "LAST_GROUP_POSITON1"));
+        lastPlay(Integer.parseInt(PrefUtils.getString(app, "LAST_POSITON1")), PrefUtils.getString(app, "LAST_GROUP_POSITON1"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("b", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -347,7 +347,7 @@ public class VideoPlayActivityTest {
     @Test
     public void swipesSetVolumeBrightnessAndPositionAndPinchResizes() {
         VideoPlayActivity activity = play(0, clip("a"));
-        AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+        AudioManager audio = app.getSystemService(AudioManager.class);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         VideoPlayActivity.playButton.performClick();
         int start = position();
@@ -358,7 +358,7 @@ public class VideoPlayActivityTest {
         assertEquals(start, position());
 
         swipe(activity.mainView, 80, 300, 4, -100);
-        assertEquals(20, Settings.System.getInt(app.getContentResolver(), "screen_brightness", 0));
+        assertEquals(20, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
         assertEquals(20 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
 
         swipe(activity.mainView, 100, 300, 40, 4);

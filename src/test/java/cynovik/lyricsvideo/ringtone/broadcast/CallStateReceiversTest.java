@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.Settings;
@@ -79,7 +80,7 @@ public class CallStateReceiversTest {
 
     @Test
     public void flashStaysOffWhenTurnedOffInSettings() {
-        app.getSharedPreferences("VideoRingTone", 0).edit().putBoolean("bf", false).commit();
+        app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).edit().putBoolean("bf", false).commit();
         send(TelephonyManager.EXTRA_STATE_RINGING);
         assertFalse(LYRICS_RINGTONE_NotificationReceiver.flashActive);
     }
@@ -101,7 +102,7 @@ public class CallStateReceiversTest {
     public void aCallTheCallScreenDidNotShowLeavesTheBrightness() {
         send(TelephonyManager.EXTRA_STATE_IDLE); // ends a call screen an earlier test left open
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 150);
-        app.getSharedPreferences("VideoRingTone", 0).edit().putBoolean("cs", false).commit();
+        app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).edit().putBoolean("cs", false).commit();
         send(TelephonyManager.EXTRA_STATE_RINGING);
         send(TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(150, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));

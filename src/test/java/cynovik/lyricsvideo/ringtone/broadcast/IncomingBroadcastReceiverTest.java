@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -72,7 +73,7 @@ public class IncomingBroadcastReceiverTest {
         ring("5550001111");
         assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.demo, CallDisplayConfig.selectedPath);
 
-        app.getSharedPreferences("VideoRingTone", 0).edit().putString("video_url", "/sdcard/all.mp4").commit();
+        app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).edit().putString("video_url", "/sdcard/all.mp4").commit();
         ring("5550001111");
         assertEquals("/sdcard/all.mp4", CallDisplayConfig.selectedPath);
     }
@@ -82,7 +83,7 @@ public class IncomingBroadcastReceiverTest {
         ring(null);
         assertNull(shadowOf(app).getNextStartedService());
 
-        app.getSharedPreferences("VideoRingTone", 0).edit().putBoolean("cs", false).commit();
+        app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).edit().putBoolean("cs", false).commit();
         ring("5550001111");
         assertNull(shadowOf(app).getNextStartedService());
     }

@@ -73,7 +73,7 @@ public class DisplayServiceTest {
         assertEquals("Alice", service.nameText.getText().toString());
         assertNotNull(service.callerImage.getDrawable());
 
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(service.videoView)).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(service.videoView).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
@@ -115,7 +115,7 @@ public class DisplayServiceTest {
         audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
-        app.getSharedPreferences("VideoRingTone", 0).edit().putBoolean("video_music", true).commit();
+        app.getSharedPreferences("VideoRingTone", Context.MODE_PRIVATE).edit().putBoolean("video_music", true).commit();
 
         Robolectric.buildService(LYRICS_RINGTONE_Display_Service.class).create().destroy();
 
