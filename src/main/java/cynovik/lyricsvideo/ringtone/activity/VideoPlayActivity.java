@@ -914,9 +914,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     /**
-     * A landscape video follows the
-     * device only between buckets 3 and 4, and a portrait video only between 1 and 2. Any other
-     * bucket leaves the current request unchanged.
+     * A landscape video follows the device only between buckets 3 and 4, and a portrait video
+     * only between 1 and 2. Any other bucket leaves the current request unchanged.
      */
     @SuppressLint("SourceLockedOrientationActivity")
     public final void applyOrientation(int newOrientation) {
