@@ -326,7 +326,6 @@ public class LYRICS_RINGTONE_Start_Activity extends Activity {
 
             prefs = getSharedPreferences("VideoRingTone", MODE_PRIVATE);
             prefsEditor = prefs.edit();
-
             // The call service is treated as on until "cs" has been written as false.
             callServiceOn = prefs.getBoolean("cs", true);
             if (callServiceOn) {

@@ -201,7 +201,6 @@ public class VideoListActivity extends BaseActivity implements SelectionListener
                     dialog.dismiss();
                     PrefUtils.putInt(context, "selected_index", which);
                     Comparator<VideoItem> fileItemComparator =  null;
-
                     if (PrefUtils.getInt(context, "selected_index") == 0) {
                         fileItemComparator = VideoComparators.SORT_INDEX_0;
                     } else if (PrefUtils.getInt(context, "selected_index") == 1) {

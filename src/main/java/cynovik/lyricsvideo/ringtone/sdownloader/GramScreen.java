@@ -177,7 +177,6 @@ public class GramScreen extends AppCompatActivity {
             } else if (this.client != null) {
                 AppSettings.showLoading(self);
 
-
                 // Builds "ds_user_id=<id>; sessionid=<id>" from stored preferences. Keys never
                 // stored give empty values, e.g. "ds_user_id=; sessionid=".
                 StringBuilder stringBuilder = new StringBuilder();

@@ -115,7 +115,6 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
                         if (!saveDir.exists()) {
                             saveDir.mkdir();
                         }
-
                         // The copy keeps the original file name, so saving the same status again
                         // overwrites the earlier copy.
                         File savedFile = new File(saveDir, file.getName());

@@ -86,7 +86,6 @@ public class SavedStatusTabActicity extends BaseActivity implements View.OnClick
 	    	
 	    	super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_tab);
-
 			tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 	        viewPager = (ViewPager) findViewById(R.id.viewpager);
 			ivActionBack = (ImageView) findViewById(R.id.iv_action_back);
